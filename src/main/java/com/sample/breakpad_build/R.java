@@ -1,0 +1,9 @@
+package com.sample.breakpad_build;
+
+public final class R {
+	private R() {}
+	public static final class string {
+		private string() {}
+		public static int app_name= 0x7f1000f7;
+	}
+}
