@@ -166,8 +166,8 @@ public class LiveActivity extends Activity implements View.OnClickListener
 
     private void initView()
     {
-        // getStringExtra returns null for a missing extra, which replaces the field defaults for
-        // token, iot and locale.
+        // Both starts (MainActivity and IviewsModule) pass every extra: getStringExtra returns
+        // null for a missing one, which would replace the field defaults for token, iot and locale.
         uid = getIntent().getStringExtra("uid");
         token = getIntent().getStringExtra("token");
         orientation = getIntent().getIntExtra("orientation", 0);

@@ -9,17 +9,20 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.renvovio.iviewssample.databinding.ActivityLoginBinding;
 import com.renvovio.network.NetApi;
+import com.renvovio.network.WXDoorbellAPI;
+import com.renvovio.network.pojo.UserLoginResponseVo;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginActivity extends AppCompatActivity implements View.OnClickListener
+public class LoginActivity extends RxAppCompatActivity implements View.OnClickListener
 {
 
     private ActivityLoginBinding binding;
@@ -40,6 +43,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         App.showToast("in 01114");
         initEvent();
         App.showToast("in 01115");
+        checkPermission();
+        checkLocalUserVo();
     }
 
     /**
@@ -157,8 +162,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         else if (id == R.id.btn_login)
         {
-            // Once Login has run, every later tap only shows this toast, because nothing here sets
-            // isLogin back to false.
+            // While a login is under way, a tap only shows this toast; a failed login clears
+            // isLogin so the user can try again.
             if (isLogin)
             {
                 App.showToast("正在登录");
@@ -170,7 +175,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         else if (id == R.id.btn_register)
         {
-
+            startActivityForResult(new Intent(this, EmailRegisterActivity.class), 0);
         }
     }
 
@@ -178,6 +183,25 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     {
         // 设置标志位为true，表示当前正在登录
         isLogin = true;
+        WXDoorbellAPI.getAPIInstance().userNameLogin(binding.etCount.getText().toString().trim(),
+                binding.etPassword.getText().toString(), bindUntilEvent(ActivityEvent.DESTROY),
+                new WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String>()
+                {
+                    @Override
+                    public void onSuccess(UserLoginResponseVo user)
+                    {
+                        App.saveLocalUserVo(user);
+                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailed(String error)
+                    {
+                        isLogin = false;
+                        App.showToast(error);
+                    }
+                });
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvovio.iviewssample.bleconfig.BleConfigFirstActivity;
+import com.renvovio.network.NetApi;
 import com.renvovio.network.WXDoorbellAPI;
 import com.renvovio.network.pojo.MainDeviceInfo;
 import com.renvovio.util.Utils;
@@ -141,6 +142,10 @@ public class MainActivity extends RxActivity {
                 intent.putExtra("uid", App.devices.get(position).getUid());
                 int orientation = App.devices.get(position).getOrientation();
                 intent.putExtra("orientation",orientation);
+                intent.putExtra("token", App.getUserToken());
+                intent.putExtra("iot", NetApi.getCurrentNetApiInfo().iotHost);
+                intent.putExtra("locale", "zh-Hans");
+                intent.putExtra("deviceName", App.devices.get(position).getName());
                 startActivity(intent);
             }
         });
@@ -165,6 +170,7 @@ public class MainActivity extends RxActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 Intent intent = new Intent(MainActivity.this, BleConfigFirstActivity.class);
+                intent.putExtra("token", App.getUserToken());
                 startActivity(intent);
             }
         });

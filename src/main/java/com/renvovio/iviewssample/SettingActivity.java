@@ -41,8 +41,8 @@ public class SettingActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.this, UpdateActivity.class);
-                intent.putExtra("ID",deviceInfo.getId());
-                intent.putExtra("UID",deviceInfo.getUid());
+                intent.putExtra("uid",deviceInfo.getUid());
+                intent.putExtra("token",App.getUserToken());
                 startActivity(intent);
             }
         });

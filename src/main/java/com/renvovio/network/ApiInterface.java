@@ -1,6 +1,6 @@
 package com.renvovio.network;
 
-import com.renvovio.iviewssample.apconfig.OnlineVo;
+import com.renvovio.iviewssample.model.OnlineVo;
 import com.renvovio.iviewssample.lockset.pojo.LockAvatar;
 import com.renvovio.iviewssample.lockset.room.LockMemberList;
 import com.renvovio.iviewssample.password.TempPasswordResultData;

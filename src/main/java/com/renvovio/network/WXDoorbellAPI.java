@@ -610,7 +610,6 @@ public class WXDoorbellAPI {
                                 lockMember.setServerId(NetApi.getCurrentNetApiInfo().serverId);
                                 lockMember.setUserId(App.getLocalUserVo().getId());
                             }
-                            App.showToast("1001");
                             LockServerDao lockServerDao = LockServerDB.getDao();
                             // Delete comes before insert, so the cache for this server, user and
                             // device holds exactly the latest server list.
@@ -621,7 +620,6 @@ public class WXDoorbellAPI {
                             App.preferences.edit()
                                     .putString("lock_data_cache_key", Utils.getStrMd5(App.getUserToken())).apply();
 
-                            App.showToast("1002");
                         }
                     }
                     return lockMemberListNetModel;

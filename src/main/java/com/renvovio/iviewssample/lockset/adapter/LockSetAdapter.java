@@ -139,6 +139,9 @@ public class LockSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holderTypeOne.svCheck.setOnStatusChangedListener(new CustomSwitchView.OnStatusChangedListener() {
                 @Override
                 public void onStatusChanged(View view, boolean status) {
+                    if(mListener != null){
+                        mListener.onCheckBoxChanged(holder.getAbsoluteAdapterPosition(),setting,status);
+                    }
                 }
             });
         }else if(holder instanceof TypeTwoHolder){
@@ -160,6 +163,9 @@ public class LockSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holderTypeTwo.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(mListener != null){
+                        mListener.onItemClick(holder.getAbsoluteAdapterPosition(),setting);
+                    }
                 }
             });
         }else if(holder instanceof TypeThreeHolder){
@@ -208,9 +214,9 @@ public class LockSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onStopTrackingTouch(@NonNull Slider slider) {
                     try {
-                        slider.getValue();
-
-                        App.showToast(holder.getAbsoluteAdapterPosition()+"");
+                        if(mListener != null){
+                            mListener.onSeekBarValueChanged(holder.getAbsoluteAdapterPosition(),setting,(int) slider.getValue());
+                        }
                     }catch (Exception e){
                         App.showToast(e.getMessage());
                     }

@@ -466,7 +466,7 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
                                         //Delete from local server
                                         LockServerDB.getDao()
                                                 .deleteMyDataById(NetApi.getCurrentNetApiInfo().serverId,
-                                                        App.getLocalUserVo().getId(), String.valueOf(finalUserI), uuid);
+                                                        App.getLocalUserVo().getId(), uuid, String.valueOf(finalUserI));
 
                                         App.showToast(App.getInstance().getString(R.string.NewLanguage91));
                                         dismissLoading();

@@ -142,6 +142,7 @@ public class LockKeyFragment extends BaseLockFragment implements View.OnClickLis
             nextKeyNumber = (short) adapter.getListSize();
         }
         App.showToast("in in in 00012:" + nextKeyNumber);
+        sendGetKeysListCommand(nextKeyNumber);
     }
 
     /**

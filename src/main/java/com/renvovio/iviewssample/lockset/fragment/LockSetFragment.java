@@ -57,6 +57,9 @@ public class LockSetFragment extends BaseLockFragment {
             @Override
             public void onCheckBoxChanged(int pos, LockSetting keySetting, boolean checked) {
                 App.showToast("111");
+                // Off is value 0; on takes the lowest value the setting allows.
+                keySetting.curValue = checked ? Math.max(keySetting.minValue, 1) : 0;
+                sendSetCommand(keySetting);
             }
 
             @Override

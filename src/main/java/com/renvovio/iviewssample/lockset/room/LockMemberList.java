@@ -1,5 +1,8 @@
 package com.renvovio.iviewssample.lockset.room;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -22,7 +25,13 @@ public class LockMemberList {
         this.members = members;
     }
 
+    /**
+     * One cached row of the table lock_member; localId is the table's own key, set by Room.
+     */
+    @Entity(tableName = "lock_member")
     public static class LockMember implements Serializable {
+        @PrimaryKey(autoGenerate = true)
+        private long localId;
         @SerializedName("serverId")
         private int serverId;
         @SerializedName("userId")
@@ -56,6 +65,14 @@ public class LockMemberList {
          */
         @SerializedName("avatar")
         private String avatarUrl;
+
+        public long getLocalId() {
+            return localId;
+        }
+
+        public void setLocalId(long localId) {
+            this.localId = localId;
+        }
 
         public int getServerId() {
             return serverId;

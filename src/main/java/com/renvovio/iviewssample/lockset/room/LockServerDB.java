@@ -1,10 +1,12 @@
 package com.renvovio.iviewssample.lockset.room;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.renvovio.iviewssample.App;
 
+@Database(entities = {LockMemberList.LockMember.class}, version = 1, exportSchema = false)
 public abstract class LockServerDB extends RoomDatabase {
     /**
      * Volatile with the double-checked lock in getInstance, so no thread sees a half-built
