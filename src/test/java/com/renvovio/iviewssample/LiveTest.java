@@ -22,8 +22,6 @@ import com.renvovio.Lancensapp.JNIInterface;
 import com.renvovio.api.audio.DingDingAudioManager;
 import com.renvovio.cloud.CloudServer;
 import com.renvovio.network.WXDoorbellAPI;
-import com.renvovio.network.pojo.UserLoginResponseVo;
-import com.trello.rxlifecycle3.RxLifecycle;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,11 +41,9 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
-import io.reactivex.Observable;
 
 /** Issue 5: live view, unlock, photo, recording, local media and firmware update on the stand-in device. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,18 +63,7 @@ public class LiveTest {
 
     @Before
     public void signIn() {
-        AtomicReference<UserLoginResponseVo> user = new AtomicReference<>();
-        WXDoorbellAPI.getAPIInstance().userNameLogin("demo@example.com", "demo1234", RxLifecycle.bind(Observable.never()),
-                new WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String>() {
-                    public void onSuccess(UserLoginResponseVo result) {
-                        user.set(result);
-                    }
-
-                    public void onFailed(String error) {
-                    }
-                });
-        idleUntil(() -> user.get() != null);
-        App.saveLocalUserVo(user.get());
+        SignInTest.signIn("demo@example.com", "demo1234");
     }
 
     @Test

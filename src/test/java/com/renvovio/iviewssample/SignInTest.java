@@ -62,7 +62,7 @@ public class SignInTest {
     }
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -74,12 +74,12 @@ public class SignInTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static <T> LifecycleTransformer<T> forever() {
+    public static <T> LifecycleTransformer<T> forever() {
         return RxLifecycle.bind(Observable.never());
     }
 
     /** Signs in through WXDoorbellAPI and stores the user as LoginActivity does. */
-    static void signIn(String user, String password) {
+    public static void signIn(String user, String password) {
         AtomicReference<UserLoginResponseVo> vo = new AtomicReference<>();
         WXDoorbellAPI.getAPIInstance().userNameLogin(user, password, forever(), new WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String>() {
             public void onSuccess(UserLoginResponseVo result) {

@@ -29,12 +29,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvovio.ble.BleCamera;
 import com.renvovio.cloud.CloudServer;
+import com.renvovio.iviewssample.SignInTest;
 import com.renvovio.iviewssample.App;
 import com.renvovio.iviewssample.MainActivity;
 import com.renvovio.iviewssample.R;
 import com.renvovio.network.WXDoorbellAPI;
 import com.renvovio.network.pojo.MainDeviceInfo;
-import com.renvovio.network.pojo.UserLoginResponseVo;
 import com.trello.rxlifecycle3.RxLifecycle;
 
 import org.junit.After;
@@ -93,7 +93,7 @@ public class BleConfigTest {
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        signIn("other@example.com", "other1234");
+        SignInTest.signIn("other@example.com", "other1234");
     }
 
     @After
@@ -190,14 +190,14 @@ public class BleConfigTest {
                 });
         idleUntil(() -> claimed.get() != null);
         assertEquals("success", claimed.get());
-        signIn("demo@example.com", "demo1234");
+        SignInTest.signIn("demo@example.com", "demo1234");
 
         assertEquals("设备已被其他用户绑定！", configure(OFFICE, OFFICE_KEY));
     }
 
     @Test
     public void aFullAccountIsRefused() {
-        signIn("demo@example.com", "demo1234");
+        SignInTest.signIn("demo@example.com", "demo1234");
         assertEquals("添加设备超出最大数量限制！", configure(OFFICE, OFFICE_KEY));
     }
 
@@ -342,21 +342,6 @@ public class BleConfigTest {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !TextUtils.isEmpty(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void signIn(String email, String password) {
-        AtomicReference<UserLoginResponseVo> user = new AtomicReference<>();
-        WXDoorbellAPI.getAPIInstance().userNameLogin(email, password, RxLifecycle.bind(Observable.never()),
-                new WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String>() {
-                    public void onSuccess(UserLoginResponseVo result) {
-                        user.set(result);
-                    }
-
-                    public void onFailed(String error) {
-                    }
-                });
-        idleUntil(() -> user.get() != null);
-        App.saveLocalUserVo(user.get());
     }
 
     private static Intent next(Activity from) {

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.renvovio.cloud.CloudServer;
+import com.renvovio.iviewssample.SignInTest;
 import com.renvovio.iviewssample.App;
 import com.renvovio.iviewssample.R;
 import com.renvovio.iviewssample.SettingActivity;
 import com.renvovio.network.WXDoorbellAPI;
 import com.renvovio.network.pojo.MainDeviceInfo;
-import com.renvovio.network.pojo.UserLoginResponseVo;
 import com.trello.rxlifecycle3.RxLifecycle;
 
 import org.junit.AfterClass;
@@ -68,18 +68,7 @@ public class PasswordTest {
     /** Signed in as the owner of both devices, whose list App keeps; the doorbell starts with no passwords. */
     @Before
     public void setUp() {
-        AtomicReference<UserLoginResponseVo> user = new AtomicReference<>();
-        WXDoorbellAPI.getAPIInstance().userNameLogin("demo@example.com", "demo1234", RxLifecycle.bind(Observable.never()),
-                new WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String>() {
-                    public void onSuccess(UserLoginResponseVo result) {
-                        user.set(result);
-                    }
-
-                    public void onFailed(String error) {
-                    }
-                });
-        idleUntil(() -> user.get() != null);
-        App.saveLocalUserVo(user.get());
+        SignInTest.signIn("demo@example.com", "demo1234");
         AtomicReference<List<MainDeviceInfo>> devices = new AtomicReference<>();
         WXDoorbellAPI.getAPIInstance().getDeviceList(App.getUserToken(), RxLifecycle.bind(Observable.never()),
                 new WXDoorbellAPI.NetWorkCallBack<List<MainDeviceInfo>, String>() {

@@ -1,0 +1,522 @@
+package com.renvovio.iviewssample.lockset;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.slider.Slider;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renvovio.cloud.CloudServer;
+import com.renvovio.iviewssample.App;
+import com.renvovio.iviewssample.R;
+import com.renvovio.iviewssample.SettingActivity;
+import com.renvovio.iviewssample.lockset.adapter.LockSetAdapter;
+import com.renvovio.iviewssample.lockset.dialog.KeySetDialog;
+import com.renvovio.iviewssample.lockset.fragment.AddKeySetFragment;
+import com.renvovio.iviewssample.lockset.fragment.LockKeyFragment;
+import com.renvovio.iviewssample.lockset.fragment.LockSetFragment;
+import com.renvovio.iviewssample.lockset.pojo.LockKey;
+import com.renvovio.iviewssample.lockset.pojo.LockSetCmd;
+import com.renvovio.iviewssample.lockset.room.LockMemberList;
+import com.renvovio.iviewssample.lockset.room.LockServerDB;
+import com.renvovio.iviewssample.lockset.viewmodel.LockSetViewModel;
+import com.renvovio.network.NetApi;
+import com.renvovio.network.WXDoorbellAPI;
+import com.renvovio.network.pojo.MainDeviceInfo;
+import com.renvovio.network.pojo.UserLoginResponseVo;
+import com.trello.rxlifecycle3.RxLifecycle;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import io.reactivex.Observable;
+
+/**
+ * Issue 6: the smart lock's admin password, keys and settings, through LockSetActivity as the device
+ * settings page opens it, on the stand-in lock (com.renvovio.api.DeviceLock) and cloud. The lock keeps
+ * its state for the whole class, so each test reads what it expects from the lock and the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockSetTest {
+    private static final String UID = "RVDB-000001-XKTPZ7QM";
+    private static final int PAGE = 10; // keys per answer of the lock
+
+    private ActivityController<LockSetActivity> controller;
+    private LockSetActivity activity;
+    private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        CloudServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
+    }
+
+    /** Signed in as the device's owner, on a phone that plays any sound. */
+    @Before
+    public void signIn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+        AtomicReference<UserLoginResponseVo> user = new AtomicReference<>();
+        WXDoorbellAPI.getAPIInstance().userNameLogin("demo@example.com", "demo1234", RxLifecycle.bind(Observable.never()),
+                new WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String>() {
+                    public void onSuccess(UserLoginResponseVo result) {
+                        user.set(result);
+                    }
+
+                    public void onFailed(String error) {
+                    }
+                });
+        idleUntil(() -> user.get() != null);
+        App.saveLocalUserVo(user.get());
+    }
+
+    @After
+    public void close() {
+        if (controller != null && !activity.isDestroyed()) controller.pause().stop().destroy();
+        LockServerDB.closeDatabase();
+    }
+
+    @Test
+    public void openingAsksTheAdminPasswordAndShowsWhatTheLockOffers() {
+        open();
+        Dialog auth = popup(R.id.et_input);
+        confirm(auth, "654321");
+        idleUntil(() -> popup(R.id.et_input) != null && popup(R.id.et_input) != auth);
+        assertTrue(ShadowToast.showedToast(string(R.string.tv_verification_failed)));
+
+        Dialog again = popup(R.id.et_input);
+        confirm(again, "123456");
+        idleUntil(() -> ShadowToast.showedToast(string(R.string.NewUILanguage111)));
+        assertFalse(again.isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_key_manager).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_lock_set).getVisibility());
+    }
+
+    @Test
+    public void theKeyListShowsTheLocksKeysWithTheServersNamesPagesAndRefreshes() {
+        enter();
+        RecyclerView rv = openKeys();
+        List<JsonElement> keys = lock().getAsJsonArray("keys").asList();
+        assertEquals(PAGE + 1, rv.getAdapter().getItemCount()); // a page and the footer
+        for (int i = 0; i < PAGE; i++) {
+            JsonObject key = keys.get(i).getAsJsonObject();
+            byte type = key.get("type").getAsByte();
+            assertEquals(String.format("%s-%03d", LockRes.getKeyName(type), key.get("id").getAsInt()), text(row(rv, i), R.id.tv_type));
+            assertEquals(string(key.get("perm").getAsInt() == 0 ? R.string.NewUILanguage148 : R.string.NewUILanguage149), text(row(rv, i), R.id.tv_info));
+            assertEquals(LockRes.getKeyImage(type), shadowOf(((android.widget.ImageView) row(rv, i).findViewById(R.id.iv_pic)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals("Dad", text(row(rv, 0), R.id.tv_nick_name));
+        assertEquals("Dad", member(roomMembers(), "1").getRemarks());
+
+        rv.scrollToPosition(PAGE);
+        idleUntil(() -> rv.getAdapter().getItemCount() == keys.size() + 1);
+        rv.scrollToPosition(keys.size());
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(keys.size()) != null);
+        assertEquals(string(R.string.NewUILanguage151), text(row(rv, keys.size()), R.id.tv_load_tip));
+
+        rv.scrollToPosition(0);
+        SwipeRefreshLayout srl = activity.findViewById(R.id.srl_refresh);
+        idleUntil(() -> !rv.canScrollVertically(-1));
+        drag(srl, srl.getWidth() / 2f, srl.getHeight() / 4f, srl.getHeight() / 4f + 600);
+        idleUntil(() -> rv.getAdapter().getItemCount() == PAGE + 1 && !srl.isRefreshing());
+    }
+
+    @Test
+    public void addingAPasswordKeyCountsDownSharesThePasswordAndSavesTheMember() {
+        enter();
+        openKeys();
+        activity.findViewById(R.id.bt_add_key).performClick();
+        idle();
+        Fragment set = fragment();
+        ((TextView) activity.findViewById(R.id.et_nick_name)).setText("Guest");
+        activity.findViewById(R.id.ll_lock_type).performClick();
+        pick(set, 1); // fingerprint, password, card: the types the lock offers
+        activity.findViewById(R.id.ll_user_type).performClick();
+        pick(set, 1); // normal user
+        assertEquals(LockRes.getKeyName((byte) 1), text(activity.getWindow().getDecorView(), R.id.tv_lock_type));
+        activity.findViewById(R.id.bt_ok).performClick();
+        idle();
+
+        ((TextView) activity.findViewById(R.id.et_password)).setText("246810");
+        activity.findViewById(R.id.bt_add_key).performClick();
+        idle();
+        assertEquals("60s", text(activity.getWindow().getDecorView(), R.id.tv_count_down));
+        assertEquals(string(R.string.NewUILanguage176), text(activity.getWindow().getDecorView(), R.id.tv_tip));
+        idleUntil(() -> popup(R.id.tv_psd) != null);
+        assertEquals("246810", text(popup(R.id.tv_psd).getWindow().getDecorView(), R.id.tv_psd));
+        assertEquals(string(R.string.FriendManagerViewLanguage26), text(activity.getWindow().getDecorView(), R.id.tv_tip));
+        List<Integer> played = new ArrayList<>();
+        for (ShadowMediaPlayer sound : sounds) played.add(sound.getSourceResId());
+        assertEquals(Arrays.asList(R.raw.lock_add_tip, R.raw.lock_add_success), played);
+
+        JsonObject key = null;
+        for (JsonElement e : lock().getAsJsonArray("keys")) {
+            if (e.getAsJsonObject().has("password") && e.getAsJsonObject().get("password").getAsString().equals("246810")) key = e.getAsJsonObject();
+        }
+        JsonObject member = serverMember(key.get("id").getAsString());
+        assertEquals("Guest", member.get("remarks").getAsString());
+        assertEquals(1, member.get("lock_type").getAsInt());
+        assertEquals(1, member.get("member_type").getAsInt());
+    }
+
+    @Test
+    public void editingAKeyRenamesItAndUploadsTheAvatarPicked() throws Exception {
+        enter();
+        RecyclerView rv = openKeys();
+        openKey(rv, 3);
+        ((TextView) activity.findViewById(R.id.et_nick_name)).setText("Gran");
+        activity.findViewById(R.id.iv_head).performClick();
+        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(1); // the gallery
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File image = new File(activity.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        File heads = activity.getExternalFilesDir("head");
+        idleUntil(() -> heads.list().length > 0);
+        activity.findViewById(R.id.bt_ok).performClick();
+        idleUntil(() -> ShadowToast.showedToast(string(R.string.ShareManagerLanguage10)));
+
+        JsonObject member = serverMember("3");
+        assertEquals("Gran", member.get("remarks").getAsString());
+        assertTrue(member.get("avatar").getAsString().startsWith("https://"));
+        LockKey key = viewModelKey(3);
+        assertEquals("Gran", key.getNickName());
+        assertEquals(member.get("avatar").getAsString(), key.getHeadUrl());
+    }
+
+    @Test
+    public void deletingAKeyRemovesItFromTheLockTheServerAndTheCache() {
+        enter();
+        RecyclerView rv = openKeys();
+        assertEquals("Mum", member(roomMembers(), "2").getRemarks());
+        openKey(rv, 2);
+        activity.findViewById(R.id.tv_delete).performClick();
+        popup(R.id.tv_content).findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> fragment() instanceof LockKeyFragment);
+
+        assertTrue(ShadowToast.showedToast(string(R.string.NewLanguage91)));
+        for (JsonElement e : lock().getAsJsonArray("keys")) assertTrue(e.getAsJsonObject().get("id").getAsInt() != 2);
+        assertNull(serverMember("2"));
+        assertNull(member(roomMembers(), "2"));
+        assertNull(viewModelKey(2));
+    }
+
+    @Test
+    public void lockSettingsKeepWhatTheLockAcceptsAndRollBackWhatItRefuses() {
+        enter();
+        RecyclerView rv = openSettings();
+        List<com.renvovio.iviewssample.lockset.pojo.LockSetting> rows = ((LockSetAdapter) rv.getAdapter()).getListData();
+
+        int dwell = 1 - setting(1); // the switch of the first row
+        View sw = row(rv, 0).findViewById(R.id.sv_check);
+        tap(sw, sw.getWidth() / 2f);
+        idleUntil(() -> setting(1) == dwell && viewModelSetting(1) == dwell);
+        assertEquals(dwell, rows.get(0).curValue);
+
+        Slider slider = row(rv, 1).findViewById(R.id.sl_progress); // delay lock, 1..30 s
+        tap(slider, slider.getWidth() * 0.9f);
+        idleUntil(() -> setting(4) == (int) slider.getValue() && viewModelSetting(4) == setting(4));
+        assertTrue(setting(4) > 20);
+
+        row(rv, 2).performClick(); // key beep volume: off, low, medium, high; this lock goes up to medium
+        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(3);
+        idleUntil(() -> ShadowToast.showedToast(string(R.string.RecordSettingLanguage6)));
+        idle();
+        assertEquals(2, setting(8));
+        assertEquals(2, rows.get(2).curValue);
+        assertEquals(string(R.string.AlarmSettingViewLanguage4), text(row(rv, 2), R.id.tv_desc));
+    }
+
+    @Test
+    public void leavingTakesTheLockOutOfItsSettingsModeAndClosesTheClient() {
+        enter();
+        assertTrue(lock().get("setting").getAsBoolean());
+        int received = ShadowLog.getLogsForTag("收到数据").size();
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(lock().get("setting").getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(received, ShadowLog.getLogsForTag("收到数据").size()); // the lock's answer finds no client
+    }
+
+    @Test
+    public void aFrameLockSetCmdBuildsParsesBackAndABadEndOrChecksumIsRefused() {
+        byte[] frame = LockSetCmd.createLockCmd(new LockSetCmd((short) 3, new byte[]{4, 1, 20}));
+        assertArrayEquals(new byte[]{(byte) 0xAB, (byte) 0xCD, 1, (byte) (frame.length - 7), 0, 0x1D}, Arrays.copyOf(frame, 6));
+        assertTrue(LockSetCmd.cmdValidity(frame));
+        LockSetCmd back = new LockSetCmd(Arrays.copyOfRange(frame, 6, frame.length - 4));
+        assertEquals(3, back.cmd);
+        assertEquals(3, back.len);
+        assertArrayEquals(new byte[]{4, 1, 20}, back.data);
+
+        byte[] badEnd = frame.clone();
+        badEnd[badEnd.length - 1] = 0x0A;
+        assertFalse(LockSetCmd.cmdValidity(badEnd));
+        byte[] badSum = frame.clone();
+        badSum[10]++;
+        assertFalse(LockSetCmd.cmdValidity(badSum));
+    }
+
+    /** A page at offset 0 replaces the list, a later one merges by id, type and perm; names come from the cache. */
+    @Test
+    public void keyPagesMergeAndTakeTheCachedMembers() {
+        LockMemberList.LockMember ann = new LockMemberList.LockMember();
+        ann.setServerId(NetApi.getCurrentNetApiInfo().serverId);
+        ann.setUserId(App.getLocalUserVo().getId());
+        ann.setDeviceUuid(UID);
+        ann.setEventUserId("5");
+        ann.setRemarks("Ann");
+        LockServerDB.getDao().insert(ann);
+        LockSetViewModel model = new LockSetViewModel();
+
+        model.setRecvData(new LockSetCmd((short) 5, new byte[]{3, 0, 0, 0, 5, 0, 1, 0, 6, 0, 0, 1}), UID);
+        model.setRecvData(new LockSetCmd((short) 5, new byte[]{3, 0, 2, 0, 6, 0, 0, 1, 7, 0, 2, 1}), UID);
+        List<LockKey> keys = model.getLiveLockKeyList().getValue();
+        assertEquals(3, keys.size());
+        assertEquals(Arrays.asList(5, 6, 7), Arrays.asList((int) keys.get(0).id, (int) keys.get(1).id, (int) keys.get(2).id));
+        assertEquals("Ann", keys.get(0).getNickName());
+        assertNull(keys.get(1).serverData);
+
+        model.setRecvData(new LockSetCmd((short) 5, new byte[]{3, 0, 0, 0, 7, 0, 2, 1}), UID);
+        assertEquals(1, model.getLiveLockKeyList().getValue().size());
+    }
+
+    /** With no answer, the change is sent once more and then rolled back, with the timeout message only. */
+    @Test
+    public void aSettingTheLockNeverAnswersRollsBackAfterTheRetry() {
+        enter();
+        RecyclerView rv = openSettings();
+        activity.closeClient();
+        int before = setting(1);
+        View sw = row(rv, 0).findViewById(R.id.sv_check);
+        tap(sw, sw.getWidth() / 2f);
+        idleUntil(() -> ((LockSetAdapter) rv.getAdapter()).getListData().get(0).curValue != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(ShadowToast.showedToast(string(R.string.NewUILanguage104)));
+        assertFalse(ShadowToast.showedToast(string(R.string.RecordSettingLanguage6)));
+        assertEquals(before, ((LockSetAdapter) rv.getAdapter()).getListData().get(0).curValue);
+    }
+
+    /** From the device's settings page to the lock screen, as far as its admin password popup. */
+    private void open() {
+        AtomicReference<List<MainDeviceInfo>> devices = new AtomicReference<>();
+        WXDoorbellAPI.getAPIInstance().getDeviceList(App.getUserToken(), RxLifecycle.bind(Observable.never()),
+                new WXDoorbellAPI.NetWorkCallBack<List<MainDeviceInfo>, String>() {
+                    public void onSuccess(List<MainDeviceInfo> result) {
+                        devices.set(result);
+                    }
+
+                    public void onFailed(String error) {
+                    }
+                });
+        idleUntil(() -> devices.get() != null);
+        App.devices = devices.get();
+        int index = 0;
+        while (!App.devices.get(index).getUid().equals(UID)) index++;
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("index", index)).setup().get();
+        setting.findViewById(R.id.bt_lock_manager).performClick();
+        controller = Robolectric.buildActivity(LockSetActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
+        activity = controller.get();
+        idleUntil(() -> popup(R.id.et_input) != null);
+    }
+
+    /** Opened and let in with the admin password. */
+    private void enter() {
+        open();
+        confirm(popup(R.id.et_input), "123456");
+        idleUntil(() -> ShadowToast.showedToast(string(R.string.NewUILanguage111)));
+    }
+
+    private RecyclerView openKeys() {
+        activity.findViewById(R.id.ll_key_manager).performClick();
+        idleUntil(() -> fragment() instanceof LockKeyFragment && ((RecyclerView) activity.findViewById(R.id.rv_keys)).getAdapter().getItemCount() > 1);
+        idle();
+        return activity.findViewById(R.id.rv_keys);
+    }
+
+    private void openKey(RecyclerView rv, int id) {
+        List<LockKey> keys = new ViewModelProvider(activity).get(LockSetViewModel.class).getLiveLockKeyList().getValue();
+        int position = 0;
+        while (keys.get(position).id != id) position++;
+        row(rv, position).performClick();
+        idleUntil(() -> fragment() instanceof AddKeySetFragment);
+        idle();
+    }
+
+    private RecyclerView openSettings() {
+        activity.findViewById(R.id.ll_lock_set).performClick();
+        idleUntil(() -> fragment() instanceof LockSetFragment && ((RecyclerView) activity.findViewById(R.id.rv)).getChildCount() == 4);
+        return activity.findViewById(R.id.rv);
+    }
+
+    /** Taps the entry at position in the selection sheet the fragment shows. */
+    private void pick(Fragment fragment, int position) {
+        idle();
+        KeySetDialog sheet = (KeySetDialog) fragment.getChildFragmentManager().findFragmentByTag("KeySetDialog");
+        RecyclerView rv = sheet.requireView().findViewById(R.id.rv);
+        row(rv, position).performClick();
+        idle();
+    }
+
+    private Fragment fragment() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+    }
+
+    private LockKey viewModelKey(int id) {
+        for (LockKey key : new ViewModelProvider(activity).get(LockSetViewModel.class).getLiveLockKeyList().getValue()) {
+            if (key.id == id) return key;
+        }
+        return null;
+    }
+
+    private int viewModelSetting(int type) {
+        for (com.renvovio.iviewssample.lockset.pojo.LockSetting s : new ViewModelProvider(activity).get(LockSetViewModel.class).getLiveLockSetList().getValue()) {
+            if (s.type == type) return s.curValue;
+        }
+        throw new AssertionError(type);
+    }
+
+    private static JsonObject lock() {
+        return CloudServer.device(UID).lock;
+    }
+
+    /** The current value the lock holds for a setting. */
+    private static int setting(int key) {
+        for (JsonElement e : lock().getAsJsonArray("settings")) {
+            if (e.getAsJsonObject().get("key").getAsInt() == key) return e.getAsJsonObject().get("cur").getAsInt();
+        }
+        throw new AssertionError(key);
+    }
+
+    private static JsonObject serverMember(String keyId) {
+        for (JsonObject m : CloudServer.device(UID).members) if (m.get("event_user_id").getAsString().equals(keyId)) return m;
+        return null;
+    }
+
+    private static List<LockMemberList.LockMember> roomMembers() {
+        return LockServerDB.getDao().getMyLockMemberList(NetApi.getCurrentNetApiInfo().serverId, App.getLocalUserVo().getId(), UID);
+    }
+
+    private static LockMemberList.LockMember member(List<LockMemberList.LockMember> members, String keyId) {
+        for (LockMemberList.LockMember m : members) if (m.getEventUserId().equals(keyId)) return m;
+        return null;
+    }
+
+    /** The latest dialog if it is showing and holds the view id, else null. */
+    private static Dialog popup(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog : null;
+    }
+
+    private static void confirm(Dialog auth, String password) {
+        ((TextView) auth.findViewById(R.id.et_input)).setText(password);
+        auth.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+    }
+
+    /** A finger pulled down from y0 to y1. */
+    private static void drag(View view, float x, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y1, 0));
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper on, 100 ms at a time, while the cloud answers in real time. */
+    private static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
