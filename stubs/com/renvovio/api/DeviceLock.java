@@ -108,6 +108,7 @@ class DeviceLock {
                 return new byte[]{d[0], d[1], d[3], (byte) (k != null ? 0 : 1)};
             }
             case 8: // [0] enter: 1 when the admin password is asked, else 0; [1] leave: 0
+                lock.addProperty("setting", d[0] == 0); // in its settings mode until the app leaves
                 return new byte[]{(byte) (d[0] == 0 && !adminPassword().isEmpty() ? 1 : 0)};
             case 9: { // 0, len, password (hex digits): 0 right, FF wrong
                 byte[] p = Arrays.copyOfRange(d, 2, Math.min(2 + (d[1] & 0xFF), d.length));

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.slider.Slider;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renvovio.cloud.CloudServer;
@@ -38,6 +42,7 @@ import com.renvovio.iviewssample.lockset.fragment.LockKeyFragment;
 import com.renvovio.iviewssample.lockset.fragment.LockSetFragment;
 import com.renvovio.iviewssample.lockset.pojo.LockKey;
 import com.renvovio.iviewssample.lockset.pojo.LockSetCmd;
+import com.renvovio.iviewssample.lockset.pojo.LockSetting;
 import com.renvovio.iviewssample.lockset.room.LockMemberList;
 import com.renvovio.iviewssample.lockset.room.LockServerDB;
 import com.renvovio.iviewssample.lockset.viewmodel.LockSetViewModel;
@@ -62,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -122,7 +128,7 @@ public class LockSetTest {
     @After
     public void close() {
         if (controller != null && !activity.isDestroyed()) controller.pause().stop().destroy();
-        LockServerDB.closeDatabase();
+        LockServerDB.closeDatabase(); // the tests without the screen
     }
 
     @Test
@@ -145,14 +151,15 @@ public class LockSetTest {
     public void theKeyListShowsTheLocksKeysWithTheServersNamesPagesAndRefreshes() {
         enter();
         RecyclerView rv = openKeys();
-        List<JsonElement> keys = lock().getAsJsonArray("keys").asList();
+        JsonArray keys = lock().getAsJsonArray("keys");
         assertEquals(PAGE + 1, rv.getAdapter().getItemCount()); // a page and the footer
-        for (int i = 0; i < PAGE; i++) {
-            JsonObject key = keys.get(i).getAsJsonObject();
+        for (int i = 0; i < rv.getChildCount(); i++) { // the rows on screen
+            View row = rv.getChildAt(i);
+            JsonObject key = keys.get(rv.getChildAdapterPosition(row)).getAsJsonObject();
             byte type = key.get("type").getAsByte();
-            assertEquals(String.format("%s-%03d", LockRes.getKeyName(type), key.get("id").getAsInt()), text(row(rv, i), R.id.tv_type));
-            assertEquals(string(key.get("perm").getAsInt() == 0 ? R.string.NewUILanguage148 : R.string.NewUILanguage149), text(row(rv, i), R.id.tv_info));
-            assertEquals(LockRes.getKeyImage(type), shadowOf(((android.widget.ImageView) row(rv, i).findViewById(R.id.iv_pic)).getDrawable()).getCreatedFromResId());
+            assertEquals(String.format("%s-%03d", LockRes.getKeyName(type), key.get("id").getAsInt()), text(row, R.id.tv_type));
+            assertEquals(string(key.get("perm").getAsInt() == 0 ? R.string.NewUILanguage148 : R.string.NewUILanguage149), text(row, R.id.tv_info));
+            assertEquals(LockRes.getKeyImage(type), shadowOf(((ImageView) row.findViewById(R.id.iv_pic)).getDrawable()).getCreatedFromResId());
         }
         assertEquals("Dad", text(row(rv, 0), R.id.tv_nick_name));
         assertEquals("Dad", member(roomMembers(), "1").getRemarks());
@@ -167,6 +174,11 @@ public class LockSetTest {
         SwipeRefreshLayout srl = activity.findViewById(R.id.srl_refresh);
         idleUntil(() -> !rv.canScrollVertically(-1));
         drag(srl, srl.getWidth() / 2f, srl.getHeight() / 4f, srl.getHeight() / 4f + 600);
+        View spinner = ReflectionHelpers.getField(srl, "mCircleView");
+        idleUntil(() -> srl.isRefreshing() && spinner.getAnimation() == null);
+        // Robolectric runs a view's animation but never calls the view's onAnimationEnd, where the spinner
+        // hands the pull on to the page; the platform calls it at the end of the animation.
+        ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
         idleUntil(() -> rv.getAdapter().getItemCount() == PAGE + 1 && !srl.isRefreshing());
     }
 
@@ -182,18 +194,18 @@ public class LockSetTest {
         pick(set, 1); // fingerprint, password, card: the types the lock offers
         activity.findViewById(R.id.ll_user_type).performClick();
         pick(set, 1); // normal user
-        assertEquals(LockRes.getKeyName((byte) 1), text(activity.getWindow().getDecorView(), R.id.tv_lock_type));
+        assertEquals(LockRes.getKeyName((byte) 1), text(R.id.tv_lock_type));
         activity.findViewById(R.id.bt_ok).performClick();
         idle();
 
         ((TextView) activity.findViewById(R.id.et_password)).setText("246810");
         activity.findViewById(R.id.bt_add_key).performClick();
         idle();
-        assertEquals("60s", text(activity.getWindow().getDecorView(), R.id.tv_count_down));
-        assertEquals(string(R.string.NewUILanguage176), text(activity.getWindow().getDecorView(), R.id.tv_tip));
+        assertEquals("60s", text(R.id.tv_count_down));
+        assertEquals(string(R.string.NewUILanguage176), text(R.id.tv_tip));
         idleUntil(() -> popup(R.id.tv_psd) != null);
         assertEquals("246810", text(popup(R.id.tv_psd).getWindow().getDecorView(), R.id.tv_psd));
-        assertEquals(string(R.string.FriendManagerViewLanguage26), text(activity.getWindow().getDecorView(), R.id.tv_tip));
+        assertEquals(string(R.string.FriendManagerViewLanguage26), text(R.id.tv_tip));
         List<Integer> played = new ArrayList<>();
         for (ShadowMediaPlayer sound : sounds) played.add(sound.getSourceResId());
         assertEquals(Arrays.asList(R.raw.lock_add_tip, R.raw.lock_add_success), played);
@@ -202,10 +214,12 @@ public class LockSetTest {
         for (JsonElement e : lock().getAsJsonArray("keys")) {
             if (e.getAsJsonObject().has("password") && e.getAsJsonObject().get("password").getAsString().equals("246810")) key = e.getAsJsonObject();
         }
-        JsonObject member = serverMember(key.get("id").getAsString());
+        String id = key.get("id").getAsString();
+        JsonObject member = serverMember(id);
         assertEquals("Guest", member.get("remarks").getAsString());
         assertEquals(1, member.get("lock_type").getAsInt());
         assertEquals(1, member.get("member_type").getAsInt());
+        idleUntil(() -> member(roomMembers(), id) != null); // the list the page fetched again is cached
     }
 
     @Test
@@ -232,6 +246,7 @@ public class LockSetTest {
         LockKey key = viewModelKey(3);
         assertEquals("Gran", key.getNickName());
         assertEquals(member.get("avatar").getAsString(), key.getHeadUrl());
+        idleUntil(() -> member(roomMembers(), "3") != null && "Gran".equals(member(roomMembers(), "3").getRemarks())); // the list the page fetched again is cached
     }
 
     @Test
@@ -255,12 +270,12 @@ public class LockSetTest {
     public void lockSettingsKeepWhatTheLockAcceptsAndRollBackWhatItRefuses() {
         enter();
         RecyclerView rv = openSettings();
-        List<com.renvovio.iviewssample.lockset.pojo.LockSetting> rows = ((LockSetAdapter) rv.getAdapter()).getListData();
+        List<LockSetting> rows = ((LockSetAdapter) rv.getAdapter()).getListData();
 
         int dwell = 1 - setting(1); // the switch of the first row
         View sw = row(rv, 0).findViewById(R.id.sv_check);
         tap(sw, sw.getWidth() / 2f);
-        idleUntil(() -> setting(1) == dwell && viewModelSetting(1) == dwell);
+        drawnUntil(() -> setting(1) == dwell && viewModelSetting(1) == dwell);
         assertEquals(dwell, rows.get(0).curValue);
 
         Slider slider = row(rv, 1).findViewById(R.id.sl_progress); // delay lock, 1..30 s
@@ -341,7 +356,7 @@ public class LockSetTest {
         int before = setting(1);
         View sw = row(rv, 0).findViewById(R.id.sv_check);
         tap(sw, sw.getWidth() / 2f);
-        idleUntil(() -> ((LockSetAdapter) rv.getAdapter()).getListData().get(0).curValue != before);
+        drawnUntil(() -> ((LockSetAdapter) rv.getAdapter()).getListData().get(0).curValue != before);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(ShadowToast.showedToast(string(R.string.NewUILanguage104)));
         assertFalse(ShadowToast.showedToast(string(R.string.RecordSettingLanguage6)));
@@ -397,7 +412,22 @@ public class LockSetTest {
     private RecyclerView openSettings() {
         activity.findViewById(R.id.ll_lock_set).performClick();
         idleUntil(() -> fragment() instanceof LockSetFragment && ((RecyclerView) activity.findViewById(R.id.rv)).getChildCount() == 4);
+        drawnUntil(() -> true); // the switches settle where the lock's values put them
         return activity.findViewById(R.id.rv);
+    }
+
+    /** As idleUntil, with the screen drawn each step (Robolectric draws nothing): the switches move as they are drawn. */
+    private void drawnUntil(BooleanSupplier done) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            idle();
+            screen.draw(canvas);
+        }
+        idleUntil(() -> {
+            screen.draw(canvas);
+            return done.getAsBoolean();
+        });
     }
 
     /** Taps the entry at position in the selection sheet the fragment shows. */
@@ -421,7 +451,7 @@ public class LockSetTest {
     }
 
     private int viewModelSetting(int type) {
-        for (com.renvovio.iviewssample.lockset.pojo.LockSetting s : new ViewModelProvider(activity).get(LockSetViewModel.class).getLiveLockSetList().getValue()) {
+        for (LockSetting s : new ViewModelProvider(activity).get(LockSetViewModel.class).getLiveLockSetList().getValue()) {
             if (s.type == type) return s.curValue;
         }
         throw new AssertionError(type);
@@ -466,6 +496,10 @@ public class LockSetTest {
 
     private static View row(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
