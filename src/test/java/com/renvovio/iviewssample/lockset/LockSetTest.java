@@ -32,6 +32,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renvovio.cloud.CloudServer;
+import com.renvovio.iviewssample.SignInTest;
 import com.renvovio.iviewssample.App;
 import com.renvovio.iviewssample.R;
 import com.renvovio.iviewssample.SettingActivity;
@@ -49,7 +50,6 @@ import com.renvovio.iviewssample.lockset.viewmodel.LockSetViewModel;
 import com.renvovio.network.NetApi;
 import com.renvovio.network.WXDoorbellAPI;
 import com.renvovio.network.pojo.MainDeviceInfo;
-import com.renvovio.network.pojo.UserLoginResponseVo;
 import com.trello.rxlifecycle3.RxLifecycle;
 
 import org.junit.After;
@@ -111,18 +111,7 @@ public class LockSetTest {
     public void signIn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
-        AtomicReference<UserLoginResponseVo> user = new AtomicReference<>();
-        WXDoorbellAPI.getAPIInstance().userNameLogin("demo@example.com", "demo1234", RxLifecycle.bind(Observable.never()),
-                new WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String>() {
-                    public void onSuccess(UserLoginResponseVo result) {
-                        user.set(result);
-                    }
-
-                    public void onFailed(String error) {
-                    }
-                });
-        idleUntil(() -> user.get() != null);
-        App.saveLocalUserVo(user.get());
+        SignInTest.signIn("demo@example.com", "demo1234");
     }
 
     @After
