@@ -23,10 +23,10 @@ import com.renvovio.api.audio.DingDingAudioManager;
 import com.renvovio.cloud.CloudServer;
 import com.renvovio.network.WXDoorbellAPI;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +41,6 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
@@ -51,15 +50,8 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 public class LiveTest {
     private static final String DOORBELL = "RVDB-000001-XKTPZ7QM";
 
-    @BeforeClass
-    public static void startServer() {
-        CloudServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        CloudServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = SignInTest.cloudServer();
 
     @Before
     public void signIn() {
@@ -80,9 +72,9 @@ public class LiveTest {
     @Test
     public void unlockFromTheUniAppStartShowsTheDevicesAnswer() {
         LiveActivity live = openLiveFromUniApp(DOORBELL);
-        idleUntil(() -> frameLength() > 0);
+        SignInTest.idleUntil(() -> frameLength() > 0);
         live.findViewById(R.id.btn_unlock).performClick();
-        idleUntil(() -> toast().startsWith("unlock"));
+        SignInTest.idleUntil(() -> toast().startsWith("unlock"));
         assertEquals("unlock success!", toast());
     }
 
@@ -144,19 +136,19 @@ public class LiveTest {
     public void firmwareUpdateFromSettingsShowsBothVersionsAndReaches100() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ListView list = main.get().findViewById(R.id.lv_device);
-        idleUntil(() -> list.getAdapter().getCount() > 0);
+        SignInTest.idleUntil(() -> list.getAdapter().getCount() > 0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_setting).performClick();
         SettingActivity setting = start(SettingActivity.class, shadowOf(main.get()).getNextStartedActivity());
         setting.findViewById(R.id.bt_update).performClick();
         UpdateActivity update = start(UpdateActivity.class, shadowOf(setting).getNextStartedActivity());
         TextView current = update.findViewById(R.id.tv_current_version), tip = update.findViewById(R.id.tv_tip);
-        idleUntil(() -> current.getText().length() > 0);
+        SignInTest.idleUntil(() -> current.getText().length() > 0);
         assertEquals("V1.2.0", current.getText().toString());
         assertEquals("V1.3.0", ((TextView) update.findViewById(R.id.tv_new_version)).getText().toString());
         Button button = update.findViewById(R.id.bt_update);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        idleUntil(() -> tip.getText().toString().startsWith("设备固件"));
+        SignInTest.idleUntil(() -> tip.getText().toString().startsWith("设备固件"));
         assertEquals("V1.3.0", current.getText().toString());
         assertEquals("V1.3.0", CloudServer.device(DOORBELL).version);
     }
@@ -173,7 +165,7 @@ public class LiveTest {
     @Test
     public void anUnknownUidIsRefusedAndNoClientIsMade() {
         LiveActivity live = openLiveFromUniApp("RVDB-999999-NOSUCHID");
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        SignInTest.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("connect failed", toast());
         assertEquals(0, frameLength());
         assertNull(ReflectionHelpers.getField(live, "client"));
@@ -196,11 +188,11 @@ public class LiveTest {
     private static ActivityController<LiveActivity> openLiveController() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ListView list = main.get().findViewById(R.id.lv_device);
-        idleUntil(() -> list.getAdapter().getCount() > 0);
+        SignInTest.idleUntil(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
         ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();
-        idleUntil(() -> frameLength() > 0);
+        SignInTest.idleUntil(() -> frameLength() > 0);
         return live;
     }
 
@@ -247,17 +239,5 @@ public class LiveTest {
     private static String toast() {
         String text = ShadowToast.getTextOfLatestToast();
         return text == null ? "" : text;
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

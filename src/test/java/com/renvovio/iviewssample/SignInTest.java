@@ -25,15 +25,16 @@ import com.renvovio.network.pojo.UserLoginResponseVo;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.RxLifecycle;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,22 +52,33 @@ public class SignInTest {
     private static final String DOORBELL = "RVDB-000001-XKTPZ7QM";
     private static final String NEW_CAMERA = "RVCM-000003-BLE7NEW5";
 
-    @BeforeClass
-    public static void startServer() {
-        CloudServer.start();
+    @ClassRule
+    public static final ExternalResource SERVER = cloudServer();
+
+    /** The stand-in cloud server, running for one test class. */
+    public static ExternalResource cloudServer() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                CloudServer.start();
+            }
+
+            @Override
+            protected void after() {
+                CloudServer.stop();
+            }
+        };
     }
 
-    @AfterClass
-    public static void stopServer() {
-        CloudServer.stop();
-    }
-
-    /** Runs the main looper until the condition holds; the server answers on other threads. */
-    public static void await(BooleanSupplier done) {
+    /**
+     * Runs the main looper on, 100 ms at a time, until the condition holds: the server, the
+     * devices and the Bluetooth stand-in answer on other threads, in real time.
+     */
+    public static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -90,7 +102,7 @@ public class SignInTest {
                 throw new AssertionError(error);
             }
         });
-        await(() -> vo.get() != null);
+        idleUntil(() -> vo.get() != null);
         App.saveLocalUserVo(vo.get());
     }
 
@@ -103,7 +115,7 @@ public class SignInTest {
     private static ListView deviceList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.lv_device);
-        await(() -> list.getAdapter().getCount() > 0);
+        idleUntil(() -> list.getAdapter().getCount() > 0);
         return list;
     }
 
@@ -136,18 +148,18 @@ public class SignInTest {
         Activity register = Robolectric.buildActivity(EmailRegisterActivity.class, open).setup().get();
         ((EditText) register.findViewById(R.id.et_email)).setText("new@example.com");
         register.findViewById(R.id.btn_captcha).performClick();
-        await(() -> CloudServer.emailCode("new@example.com") != null);
+        idleUntil(() -> CloudServer.emailCode("new@example.com") != null);
         ((EditText) register.findViewById(R.id.et_password)).setText("secret99");
         ((EditText) register.findViewById(R.id.et_captcha)).setText(CloudServer.emailCode("new@example.com"));
         register.findViewById(R.id.btn_register).performClick();
-        await(register::isFinishing);
+        idleUntil(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         shadowOf(login).receiveResult(open, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         assertEquals("new@example.com", ((EditText) login.findViewById(R.id.et_count)).getText().toString());
 
         ((EditText) login.findViewById(R.id.et_password)).setText("secret99");
         login.findViewById(R.id.btn_login).performClick();
-        await(login::isFinishing);
+        idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(App.getUserToken().isEmpty());
         // with the stored token, the login screen is skipped
@@ -160,9 +172,9 @@ public class SignInTest {
     public void wrongPasswordIsRefusedAndMayBeRetried() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(login, "demo@example.com", "wrong");
-        await(() -> WXDoorbellAPI.MESSAGE_USER_PWD_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> WXDoorbellAPI.MESSAGE_USER_PWD_ERROR.equals(ShadowToast.getTextOfLatestToast()));
         login(login, "demo@example.com", "demo1234");
-        await(login::isFinishing);
+        idleUntil(login::isFinishing);
         App.saveLocalUserVo(null);
     }
 
@@ -184,7 +196,7 @@ public class SignInTest {
     public void unknownTokenSignsOut() {
         App.saveLocalUserVo(new UserLoginResponseVo(1, "not-a-token", "", 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(main::isFinishing);
+        idleUntil(main::isFinishing);
         assertNull(App.getLocalUserVo());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -231,19 +243,19 @@ public class SignInTest {
             }
         };
         api.addDevice(token, DOORBELL, "Mine", 1, forever(), both);
-        await(() -> answer.get() != null);
+        idleUntil(() -> answer.get() != null);
         assertEquals("added to others", answer.getAndSet(null));
         api.addDevice(token, NEW_CAMERA, "Porch", 1, forever(), both);
-        await(() -> answer.get() != null);
+        idleUntil(() -> answer.get() != null);
         assertEquals(WXDoorbellAPI.MESSAGE_SUCCESS, answer.getAndSet(null));
         ListView list = deviceList();
         assertEquals("Porch", names(list));
         long id = ((MainDeviceInfo) list.getAdapter().getItem(0)).getId();
 
         api.updateDevice(token, id, "Back door", 1, 1, forever(), both);
-        await(() -> answer.get() != null);
+        idleUntil(() -> answer.get() != null);
         api.setTimezone(token, NEW_CAMERA, 1, 8, forever(), answer::set);
-        await(() -> WXDoorbellAPI.MESSAGE_SUCCESS.equals(answer.get()));
+        idleUntil(() -> WXDoorbellAPI.MESSAGE_SUCCESS.equals(answer.get()));
         AtomicReference<List<MainDeviceInfo>> one = new AtomicReference<>();
         api.getDeviceById(token, id, forever(), new WXDoorbellAPI.NetWorkCallBack<List<MainDeviceInfo>, String>() {
             public void onSuccess(List<MainDeviceInfo> result) {
@@ -254,16 +266,16 @@ public class SignInTest {
                 throw new AssertionError(error);
             }
         });
-        await(() -> one.get() != null);
+        idleUntil(() -> one.get() != null);
         assertEquals("Back door", one.get().get(0).getName());
         assertEquals(8, CloudServer.device(NEW_CAMERA).time_zone);
 
         answer.set(null);
         api.deleteDevice(token, id, forever(), answer::set);
-        await(() -> answer.get() != null);
+        idleUntil(() -> answer.get() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView empty = main.findViewById(R.id.lv_device);
-        await(() -> "获取设备列表成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "获取设备列表成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, empty.getAdapter().getCount());
     }
 
@@ -280,12 +292,12 @@ public class SignInTest {
             }
         };
         WXDoorbellAPI.getAPIInstance().userNameLogin("nobody@example.com", "x", forever(), callBack);
-        await(() -> failed.get() != null);
+        idleUntil(() -> failed.get() != null);
         assertEquals(WXDoorbellAPI.MESSAGE_USER_PWD_ERROR, failed.getAndSet(null));
         CloudServer.stop();
         try {
             WXDoorbellAPI.getAPIInstance().userNameLogin("demo@example.com", "demo1234", forever(), callBack);
-            await(() -> failed.get() != null);
+            idleUntil(() -> failed.get() != null);
             assertEquals(WXDoorbellAPI.MESSAGE_ERROR, failed.get());
         } finally {
             CloudServer.start();

@@ -60,7 +60,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 
@@ -125,7 +124,7 @@ public class BleConfigTest {
         String address = ((ScanBle) intent.getSerializableExtra(BleManager.EXTRA_DEVICE)).getAddress();
         BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).getBluetoothGatts().get(0);
         BluetoothGattDescriptor cccd = gatt.getService(uuid("fff0")).getCharacteristic(uuid("fff4")).getDescriptor(uuid("2902"));
-        idleUntil(() -> Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, cccd.getValue()));
+        SignInTest.idleUntil(() -> Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, cccd.getValue()));
         assertTrue(BleManager.getInstance(second).isConnected());
     }
 
@@ -169,7 +168,7 @@ public class BleConfigTest {
 
         main.pause().resume();
         ListView devices = main.get().findViewById(R.id.lv_device);
-        idleUntil(() -> devices.getAdapter().getCount() == 1);
+        SignInTest.idleUntil(() -> devices.getAdapter().getCount() == 1);
         MainDeviceInfo bound = (MainDeviceInfo) devices.getAdapter().getItem(0);
         assertEquals(UID, bound.getUid());
         assertEquals("Porch", bound.getName());
@@ -188,7 +187,7 @@ public class BleConfigTest {
                         claimed.set(message);
                     }
                 });
-        idleUntil(() -> claimed.get() != null);
+        SignInTest.idleUntil(() -> claimed.get() != null);
         assertEquals("success", claimed.get());
         SignInTest.signIn("demo@example.com", "demo1234");
 
@@ -323,7 +322,7 @@ public class BleConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) second.findViewById(R.id.rv)).getChildAt(0).performClick();
         BleConfigThirdActivity third = Robolectric.buildActivity(BleConfigThirdActivity.class, next(second)).setup().get();
-        idleUntil(() -> !((EditText) third.findViewById(R.id.et_wifi_name)).getText().toString().isEmpty());
+        SignInTest.idleUntil(() -> !((EditText) third.findViewById(R.id.et_wifi_name)).getText().toString().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return third;
     }
@@ -339,27 +338,14 @@ public class BleConfigTest {
 
     /** The dialog the set-up ends with (the progress dialog has no message). */
     private static AlertDialog result() {
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        SignInTest.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !TextUtils.isEmpty(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static Intent next(Activity from) {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        SignInTest.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** Runs the main looper on, 100 ms at a time, while the Bluetooth worker and the network answer in real time. */
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static UUID uuid(String shortId) {

@@ -53,10 +53,10 @@ import com.renvovio.network.pojo.MainDeviceInfo;
 import com.trello.rxlifecycle3.RxLifecycle;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -96,15 +96,8 @@ public class LockSetTest {
     private LockSetActivity activity;
     private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() {
-        CloudServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        CloudServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = SignInTest.cloudServer();
 
     /** Signed in as the device's owner, on a phone that plays any sound. */
     @Before
@@ -125,12 +118,12 @@ public class LockSetTest {
         open();
         Dialog auth = popup(R.id.et_input);
         confirm(auth, "654321");
-        idleUntil(() -> popup(R.id.et_input) != null && popup(R.id.et_input) != auth);
+        SignInTest.idleUntil(() -> popup(R.id.et_input) != null && popup(R.id.et_input) != auth);
         assertTrue(ShadowToast.showedToast(string(R.string.tv_verification_failed)));
 
         Dialog again = popup(R.id.et_input);
         confirm(again, "123456");
-        idleUntil(() -> ShadowToast.showedToast(string(R.string.NewUILanguage111)));
+        SignInTest.idleUntil(() -> ShadowToast.showedToast(string(R.string.NewUILanguage111)));
         assertFalse(again.isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_key_manager).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_lock_set).getVisibility());
@@ -154,21 +147,21 @@ public class LockSetTest {
         assertEquals("Dad", member(roomMembers(), "1").getRemarks());
 
         rv.scrollToPosition(PAGE);
-        idleUntil(() -> rv.getAdapter().getItemCount() == keys.size() + 1);
+        SignInTest.idleUntil(() -> rv.getAdapter().getItemCount() == keys.size() + 1);
         rv.scrollToPosition(keys.size());
-        idleUntil(() -> rv.findViewHolderForAdapterPosition(keys.size()) != null);
+        SignInTest.idleUntil(() -> rv.findViewHolderForAdapterPosition(keys.size()) != null);
         assertEquals(string(R.string.NewUILanguage151), text(row(rv, keys.size()), R.id.tv_load_tip));
 
         rv.scrollToPosition(0);
         SwipeRefreshLayout srl = activity.findViewById(R.id.srl_refresh);
-        idleUntil(() -> !rv.canScrollVertically(-1));
+        SignInTest.idleUntil(() -> !rv.canScrollVertically(-1));
         drag(srl, srl.getWidth() / 2f, srl.getHeight() / 4f, srl.getHeight() / 4f + 600);
         View spinner = ReflectionHelpers.getField(srl, "mCircleView");
-        idleUntil(() -> srl.isRefreshing() && spinner.getAnimation() == null);
+        SignInTest.idleUntil(() -> srl.isRefreshing() && spinner.getAnimation() == null);
         // Robolectric runs a view's animation but never calls the view's onAnimationEnd, where the spinner
         // hands the pull on to the page; the platform calls it at the end of the animation.
         ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
-        idleUntil(() -> rv.getAdapter().getItemCount() == PAGE + 1 && !srl.isRefreshing());
+        SignInTest.idleUntil(() -> rv.getAdapter().getItemCount() == PAGE + 1 && !srl.isRefreshing());
     }
 
     @Test
@@ -192,7 +185,7 @@ public class LockSetTest {
         idle();
         assertEquals("60s", text(R.id.tv_count_down));
         assertEquals(string(R.string.NewUILanguage176), text(R.id.tv_tip));
-        idleUntil(() -> popup(R.id.tv_psd) != null);
+        SignInTest.idleUntil(() -> popup(R.id.tv_psd) != null);
         assertEquals("246810", text(popup(R.id.tv_psd).getWindow().getDecorView(), R.id.tv_psd));
         assertEquals(string(R.string.FriendManagerViewLanguage26), text(R.id.tv_tip));
         List<Integer> played = new ArrayList<>();
@@ -208,7 +201,7 @@ public class LockSetTest {
         assertEquals("Guest", member.get("remarks").getAsString());
         assertEquals(1, member.get("lock_type").getAsInt());
         assertEquals(1, member.get("member_type").getAsInt());
-        idleUntil(() -> member(roomMembers(), id) != null); // the list the page fetched again is cached
+        SignInTest.idleUntil(() -> member(roomMembers(), id) != null); // the list the page fetched again is cached
     }
 
     @Test
@@ -225,9 +218,9 @@ public class LockSetTest {
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", image);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         File heads = activity.getExternalFilesDir("head");
-        idleUntil(() -> heads.list().length > 0);
+        SignInTest.idleUntil(() -> heads.list().length > 0);
         activity.findViewById(R.id.bt_ok).performClick();
-        idleUntil(() -> ShadowToast.showedToast(string(R.string.ShareManagerLanguage10)));
+        SignInTest.idleUntil(() -> ShadowToast.showedToast(string(R.string.ShareManagerLanguage10)));
 
         JsonObject member = serverMember("3");
         assertEquals("Gran", member.get("remarks").getAsString());
@@ -235,7 +228,7 @@ public class LockSetTest {
         LockKey key = viewModelKey(3);
         assertEquals("Gran", key.getNickName());
         assertEquals(member.get("avatar").getAsString(), key.getHeadUrl());
-        idleUntil(() -> member(roomMembers(), "3") != null && "Gran".equals(member(roomMembers(), "3").getRemarks())); // the list the page fetched again is cached
+        SignInTest.idleUntil(() -> member(roomMembers(), "3") != null && "Gran".equals(member(roomMembers(), "3").getRemarks())); // the list the page fetched again is cached
     }
 
     @Test
@@ -246,7 +239,7 @@ public class LockSetTest {
         openKey(rv, 2);
         activity.findViewById(R.id.tv_delete).performClick();
         popup(R.id.tv_content).findViewById(R.id.tv_confirm).performClick();
-        idleUntil(() -> fragment() instanceof LockKeyFragment);
+        SignInTest.idleUntil(() -> fragment() instanceof LockKeyFragment);
 
         assertTrue(ShadowToast.showedToast(string(R.string.NewLanguage91)));
         for (JsonElement e : lock().getAsJsonArray("keys")) assertTrue(e.getAsJsonObject().get("id").getAsInt() != 2);
@@ -269,12 +262,12 @@ public class LockSetTest {
 
         Slider slider = row(rv, 1).findViewById(R.id.sl_progress); // delay lock, 1..30 s
         tap(slider, slider.getWidth() * 0.9f);
-        idleUntil(() -> setting(4) == (int) slider.getValue() && viewModelSetting(4) == setting(4));
+        SignInTest.idleUntil(() -> setting(4) == (int) slider.getValue() && viewModelSetting(4) == setting(4));
         assertTrue(setting(4) > 20);
 
         row(rv, 2).performClick(); // key beep volume: off, low, medium, high; this lock goes up to medium
         shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(3);
-        idleUntil(() -> ShadowToast.showedToast(string(R.string.RecordSettingLanguage6)));
+        SignInTest.idleUntil(() -> ShadowToast.showedToast(string(R.string.RecordSettingLanguage6)));
         idle();
         assertEquals(2, setting(8));
         assertEquals(2, rows.get(2).curValue);
@@ -364,7 +357,7 @@ public class LockSetTest {
                     public void onFailed(String error) {
                     }
                 });
-        idleUntil(() -> devices.get() != null);
+        SignInTest.idleUntil(() -> devices.get() != null);
         App.devices = devices.get();
         int index = 0;
         while (!App.devices.get(index).getUid().equals(UID)) index++;
@@ -372,19 +365,19 @@ public class LockSetTest {
         setting.findViewById(R.id.bt_lock_manager).performClick();
         controller = Robolectric.buildActivity(LockSetActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
         activity = controller.get();
-        idleUntil(() -> popup(R.id.et_input) != null);
+        SignInTest.idleUntil(() -> popup(R.id.et_input) != null);
     }
 
     /** Opened and let in with the admin password. */
     private void enter() {
         open();
         confirm(popup(R.id.et_input), "123456");
-        idleUntil(() -> ShadowToast.showedToast(string(R.string.NewUILanguage111)));
+        SignInTest.idleUntil(() -> ShadowToast.showedToast(string(R.string.NewUILanguage111)));
     }
 
     private RecyclerView openKeys() {
         activity.findViewById(R.id.ll_key_manager).performClick();
-        idleUntil(() -> fragment() instanceof LockKeyFragment && ((RecyclerView) activity.findViewById(R.id.rv_keys)).getAdapter().getItemCount() > 1);
+        SignInTest.idleUntil(() -> fragment() instanceof LockKeyFragment && ((RecyclerView) activity.findViewById(R.id.rv_keys)).getAdapter().getItemCount() > 1);
         idle();
         return activity.findViewById(R.id.rv_keys);
     }
@@ -394,13 +387,13 @@ public class LockSetTest {
         int position = 0;
         while (keys.get(position).id != id) position++;
         row(rv, position).performClick();
-        idleUntil(() -> fragment() instanceof AddKeySetFragment);
+        SignInTest.idleUntil(() -> fragment() instanceof AddKeySetFragment);
         idle();
     }
 
     private RecyclerView openSettings() {
         activity.findViewById(R.id.ll_lock_set).performClick();
-        idleUntil(() -> fragment() instanceof LockSetFragment && ((RecyclerView) activity.findViewById(R.id.rv)).getChildCount() == 4);
+        SignInTest.idleUntil(() -> fragment() instanceof LockSetFragment && ((RecyclerView) activity.findViewById(R.id.rv)).getChildCount() == 4);
         drawnUntil(() -> true); // the switches settle where the lock's values put them
         return activity.findViewById(R.id.rv);
     }
@@ -413,7 +406,7 @@ public class LockSetTest {
             idle();
             screen.draw(canvas);
         }
-        idleUntil(() -> {
+        SignInTest.idleUntil(() -> {
             screen.draw(canvas);
             return done.getAsBoolean();
         });
@@ -528,18 +521,5 @@ public class LockSetTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper on, 100 ms at a time, while the cloud answers in real time. */
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

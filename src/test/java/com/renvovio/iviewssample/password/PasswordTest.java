@@ -28,10 +28,10 @@ import com.renvovio.network.WXDoorbellAPI;
 import com.renvovio.network.pojo.MainDeviceInfo;
 import com.trello.rxlifecycle3.RxLifecycle;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,14 +39,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 
@@ -55,15 +53,8 @@ import io.reactivex.Observable;
 public class PasswordTest {
     private static final String UID = "RVDB-000001-XKTPZ7QM", NO_PASSWORDS = "RVCM-000002-HWJN4D8S";
 
-    @BeforeClass
-    public static void startServer() {
-        CloudServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        CloudServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = SignInTest.cloudServer();
 
     /** Signed in as the owner of both devices, whose list App keeps; the doorbell starts with no passwords. */
     @Before
@@ -79,7 +70,7 @@ public class PasswordTest {
                     public void onFailed(String error) {
                     }
                 });
-        idleUntil(() -> devices.get() != null);
+        SignInTest.idleUntil(() -> devices.get() != null);
         App.devices = devices.get();
         CloudServer.device(UID).auths.clear();
     }
@@ -168,13 +159,13 @@ public class PasswordTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Decorator");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(show::isFinishing);
+        SignInTest.idleUntil(show::isFinishing);
         deliver(list, show);
         assertRows(list, "Decorator 待生效");
 
         show = openRow(list);
         show.findViewById(R.id.bt_delete).performClick();
-        idleUntil(show::isFinishing);
+        SignInTest.idleUntil(show::isFinishing);
         deliver(list, show);
         assertRows(list);
     }
@@ -260,7 +251,7 @@ public class PasswordTest {
 
     private static ShowPasswordActivity openRow(PasswordListActivity list) {
         RecyclerView rv = list.findViewById(R.id.rv);
-        idleUntil(() -> rv.getChildCount() > 0);
+        SignInTest.idleUntil(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).performClick();
         return open(list, ShowPasswordActivity.class);
     }
@@ -279,7 +270,7 @@ public class PasswordTest {
 
     private static void assertRows(PasswordListActivity list, String... expected) {
         List<String> want = List.of(expected);
-        idleUntil(() -> rows(list).equals(want));
+        SignInTest.idleUntil(() -> rows(list).equals(want));
         assertEquals(want, rows(list));
     }
 
@@ -298,7 +289,7 @@ public class PasswordTest {
         ((EditText) add.findViewById(R.id.et_password)).setText(password);
         int shown = ShadowToast.shownToastCount();
         add.findViewById(R.id.tv_add).performClick();
-        idleUntil(() -> ShadowToast.shownToastCount() > shown);
+        SignInTest.idleUntil(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -352,7 +343,7 @@ public class PasswordTest {
     private static void seed(TemporaryPasswordModel m) {
         AtomicReference<String> reply = new AtomicReference<>();
         WXDoorbellAPI.getAPIInstance().addTempPassword(m, RxLifecycle.bind(Observable.never()), reply::set);
-        idleUntil(() -> reply.get() != null);
+        SignInTest.idleUntil(() -> reply.get() != null);
         assertEquals("success", reply.get());
     }
 
@@ -377,17 +368,5 @@ public class PasswordTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper on, 100 ms at a time, while the server answers on io threads. */
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
