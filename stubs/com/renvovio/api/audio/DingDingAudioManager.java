@@ -4,33 +4,26 @@ import com.renvovio.api.AvClient;
 
 /**
  * Stand-in for the maker's audio player and intercom, which can't be had. No sound is made: it
- * keeps whether the device's audio plays, whether the intercom is on and which voice changer is
- * set, for the screen and tests to read.
+ * keeps whether the intercom is on and which voice changer is set.
  */
 public class DingDingAudioManager {
     public static final int VOICE_NORMAL = 0;
     public static final int VOICE_UNCLE = 1;
     public static final int VOICE_LOLITA = 2;
 
-    private final AvClient client;
-    private boolean playing = true;
     private boolean intercom;
     private int voiceMode = VOICE_NORMAL;
 
     public DingDingAudioManager(AvClient client) {
-        this.client = client;
     }
 
     public void rePlay() {
-        playing = true;
     }
 
     public void pause() {
-        playing = false;
     }
 
     public void release() {
-        playing = false;
         intercom = false;
     }
 
@@ -52,10 +45,6 @@ public class DingDingAudioManager {
 
     public void closeVoiceChange() {
         voiceMode = VOICE_NORMAL;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public boolean isIntercomOn() {
