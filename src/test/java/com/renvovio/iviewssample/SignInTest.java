@@ -187,6 +187,7 @@ public class SignInTest {
         assertEquals(DOORBELL, uid.getText().toString());
 
         MainActivity main = (MainActivity) list.getContext();
+        assertEquals("版本：1.0", ((TextView) main.findViewById(R.id.tv_version)).getText().toString());
         main.findViewById(R.id.btn_exit).performClick();
         assertNull(App.getLocalUserVo());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
