@@ -37,14 +37,15 @@ public class Utils {
     }
 
     /**
-     * Turns the bitmap clockwise by orientation degrees. 0 and a null bitmap come back as they are.
+     * Turns the bitmap clockwise by orientation steps of 90 degrees (the device's orientation
+     * level). 0 and a null bitmap come back as they are.
      */
     public static Bitmap getRotateBitmap(Bitmap bitmap, int orientation) {
-        if (bitmap == null || orientation % 360 == 0) {
+        if (bitmap == null || orientation % 4 == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(orientation);
+        matrix.postRotate(orientation * 90);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 

@@ -103,6 +103,11 @@ public class LiveTest {
         assertEquals("图片地址:" + photo.getAbsolutePath(), toast());
         byte[] png = Files.readAllBytes(photo.toPath());
         assertEquals(320, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
+
+        // Garden's orientation is 1, a quarter turn: the 320x240 frame comes out 240x320.
+        png = Files.readAllBytes(takePhoto(openLiveController(1).get(), "RVCM-000002-HWJN4D8S").toPath());
+        Bitmap turned = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals("240x320", turned.getWidth() + "x" + turned.getHeight());
     }
 
     @Test
@@ -184,12 +189,16 @@ public class LiveTest {
         return openLiveController().get();
     }
 
-    /** MainActivity's device row 0 (the doorbell) opens live view; returns once frames play. */
     private static ActivityController<LiveActivity> openLiveController() {
+        return openLiveController(0);
+    }
+
+    /** MainActivity's device row (0 is the doorbell) opens live view; returns once frames play. */
+    private static ActivityController<LiveActivity> openLiveController(int row) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ListView list = main.get().findViewById(R.id.lv_device);
         SignInTest.idleUntil(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, row, row);
         ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();
         SignInTest.idleUntil(() -> frameLength() > 0);
@@ -210,8 +219,12 @@ public class LiveTest {
     }
 
     private static File takePhoto(LiveActivity live) {
+        return takePhoto(live, DOORBELL);
+    }
+
+    private static File takePhoto(LiveActivity live, String uid) {
         live.findViewById(R.id.btn_take_photo).performClick();
-        File[] files = new File(live.getExternalFilesDir(null), DOORBELL).listFiles((d, n) -> n.endsWith(".png"));
+        File[] files = new File(live.getExternalFilesDir(null), uid).listFiles((d, n) -> n.endsWith(".png"));
         assertEquals(1, files.length);
         return files[0];
     }
