@@ -106,6 +106,22 @@ public class SignInTest {
         App.saveLocalUserVo(vo.get());
     }
 
+    /** Fetches the signed-in user's device list into App.devices, as MainActivity does. */
+    public static void loadDevices() {
+        AtomicReference<List<MainDeviceInfo>> devices = new AtomicReference<>();
+        WXDoorbellAPI.getAPIInstance().getDeviceList(App.getUserToken(), forever(),
+                new WXDoorbellAPI.NetWorkCallBack<List<MainDeviceInfo>, String>() {
+                    public void onSuccess(List<MainDeviceInfo> result) {
+                        devices.set(result);
+                    }
+
+                    public void onFailed(String error) {
+                    }
+                });
+        idleUntil(() -> devices.get() != null);
+        App.devices = devices.get();
+    }
+
     private static void login(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.et_count)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

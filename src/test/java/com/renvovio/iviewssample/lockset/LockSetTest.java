@@ -48,9 +48,6 @@ import com.renvovio.iviewssample.lockset.room.LockMemberList;
 import com.renvovio.iviewssample.lockset.room.LockServerDB;
 import com.renvovio.iviewssample.lockset.viewmodel.LockSetViewModel;
 import com.renvovio.network.NetApi;
-import com.renvovio.network.WXDoorbellAPI;
-import com.renvovio.network.pojo.MainDeviceInfo;
-import com.trello.rxlifecycle3.RxLifecycle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,12 +72,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import io.reactivex.Observable;
 
 /**
  * Issue 6: the smart lock's admin password, keys and settings, through LockSetActivity as the device
@@ -347,18 +342,7 @@ public class LockSetTest {
 
     /** From the device's settings page to the lock screen, as far as its admin password popup. */
     private void open() {
-        AtomicReference<List<MainDeviceInfo>> devices = new AtomicReference<>();
-        WXDoorbellAPI.getAPIInstance().getDeviceList(App.getUserToken(), RxLifecycle.bind(Observable.never()),
-                new WXDoorbellAPI.NetWorkCallBack<List<MainDeviceInfo>, String>() {
-                    public void onSuccess(List<MainDeviceInfo> result) {
-                        devices.set(result);
-                    }
-
-                    public void onFailed(String error) {
-                    }
-                });
-        SignInTest.idleUntil(() -> devices.get() != null);
-        App.devices = devices.get();
+        SignInTest.loadDevices();
         int index = 0;
         while (!App.devices.get(index).getUid().equals(UID)) index++;
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("index", index)).setup().get();

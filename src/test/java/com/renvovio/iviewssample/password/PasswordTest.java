@@ -25,7 +25,6 @@ import com.renvovio.iviewssample.App;
 import com.renvovio.iviewssample.R;
 import com.renvovio.iviewssample.SettingActivity;
 import com.renvovio.network.WXDoorbellAPI;
-import com.renvovio.network.pojo.MainDeviceInfo;
 import com.trello.rxlifecycle3.RxLifecycle;
 
 import org.junit.Before;
@@ -60,18 +59,7 @@ public class PasswordTest {
     @Before
     public void setUp() {
         SignInTest.signIn("demo@example.com", "demo1234");
-        AtomicReference<List<MainDeviceInfo>> devices = new AtomicReference<>();
-        WXDoorbellAPI.getAPIInstance().getDeviceList(App.getUserToken(), RxLifecycle.bind(Observable.never()),
-                new WXDoorbellAPI.NetWorkCallBack<List<MainDeviceInfo>, String>() {
-                    public void onSuccess(List<MainDeviceInfo> result) {
-                        devices.set(result);
-                    }
-
-                    public void onFailed(String error) {
-                    }
-                });
-        SignInTest.idleUntil(() -> devices.get() != null);
-        App.devices = devices.get();
+        SignInTest.loadDevices();
         CloudServer.device(UID).auths.clear();
     }
 
