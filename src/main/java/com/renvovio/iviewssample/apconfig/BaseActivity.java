@@ -174,7 +174,7 @@ public class BaseActivity extends RxActivity {
         TextView tvName = view.findViewById(R.id.tv_content);
         tvName.setText(content);
 
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         dialog.setContentView(view);

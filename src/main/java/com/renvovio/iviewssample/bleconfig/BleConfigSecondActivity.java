@@ -206,10 +206,12 @@ public class BleConfigSecondActivity extends Activity implements View.OnClickLis
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        // The position is read at click time rather than captured at bind time, so
-                        // items inserted earlier do not shift it.
-                        listener.onItemClick(holder.getAdapterPosition(), devs.get(holder.getAdapterPosition()));
+                    // The position is read at click time rather than captured at bind time, so
+                    // items inserted earlier do not shift it. A row whose list was just cleared or
+                    // changed has none until the next layout.
+                    int position = holder.getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(position, devs.get(position));
                     }
                 }
             });

@@ -90,16 +90,11 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if(mRequestQueue != null) {
             mRequestQueue.cancelAll(this);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
 
         if(manager != null ) {
             manager.removeBleListener(bleListener);
@@ -282,6 +277,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
         // 30 s socket timeout, one retry, no backoff growth.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(30_000, 1, 1f);
         request.setRetryPolicy(policy);
+        request.setTag(this);
         mRequestQueue.add(request);
     }
 
@@ -363,11 +359,12 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
                     Toast.makeText(this, "获取WiFi超时", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            // Steps 2 and 3 share one failure path. Online polling is stopped first so no later
-            // response starts a bind behind the dialog.
+            // Steps 2 and 3 share one failure path. Online polling and a check in flight are
+            // stopped first so no later response starts a bind behind the dialog.
             case 3:
             case 2:
                 handler.removeMessages(TAG_DELAY_CHECK_DEVICE_ONLINE);
+                mRequestQueue.cancelAll(this);
                 showConfigTipDialog("配网失败，请检查密码是否正确后再次进行连接！");
                 break;
         }
@@ -671,6 +668,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
         };
         DefaultRetryPolicy policy = new DefaultRetryPolicy(30_000, 1, 1f);
         request.setRetryPolicy(policy);
+        request.setTag(this);
         mRequestQueue.add(request);
     }
 

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BleManager {
 
@@ -65,7 +66,7 @@ public class BleManager {
     private int mConnectStatus = 0;
     private boolean isScanning = false;
 
-    private List<BleListener> listeners = new ArrayList<>();
+    private List<BleListener> listeners = new CopyOnWriteArrayList<>();
 
     private int version = 0;
 
@@ -177,6 +178,11 @@ public class BleManager {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
+            // A late callback of an earlier connection only closes that connection's own client.
+            if (gatt != mBluetoothGatt) {
+                gatt.close();
+                return;
+            }
             // mConnectStatus holds the raw BluetoothProfile state and drives the request worker
             // loop; mBleStatus is the state reported to callers.
             mConnectStatus = newState;
@@ -207,8 +213,9 @@ public class BleManager {
                 }
             } else {
                 // Failed status with a disconnect. On a first attempt whose connect timeout is
-                // still pending, the timeout is replaced by one retry after 2 s. A retry
-                // (mReconnect true) falls through and notifies listeners instead.
+                // still pending, the timeout is replaced by one retry after 2 s. Any other failure,
+                // a failed retry (mReconnect true) or a dropped link, disconnects and notifies
+                // listeners.
                 if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     if (mBluetoothGatt != null) {
                         mBluetoothGatt.close();
@@ -220,14 +227,12 @@ public class BleManager {
                         if (handler.hasMessages(BLE_CONNECT_TIMEOUT)) {
                             handler.removeMessages(BLE_CONNECT_TIMEOUT);
                             handler.sendEmptyMessageDelayed(BLE_RECONNECT, 2000);
+                            return;
                         }
-
-                        return;
                     }
-                } else {
-                    mBleStatus = STATUS_DISCONNECTED;
-                    disconnect();
                 }
+                mBleStatus = STATUS_DISCONNECTED;
+                disconnect();
             }
 
             // Connected state is reported once the services have been discovered
@@ -429,7 +434,7 @@ public class BleManager {
 
                         for (BleListener listener : listeners) {
                             if (listener instanceof BleDataListener) {
-                                ((BleDataListener) listener).onVersion(version, PSD_MAXLENGTH_V2);
+                                ((BleDataListener) listener).onVersion(version, getPasswordLength());
                             }
                         }
                         break;
@@ -539,7 +544,11 @@ public class BleManager {
                 } else {
                     synchronized (requestThread) {
                         try {
-                            requestThread.wait();
+                            // Checked again under the lock that new requests and disconnect()
+                            // notify on, so a wake-up between the check above and here is not lost.
+                            if (requestQueue.size() == 0 && mConnectStatus == BluetoothProfile.STATE_CONNECTED) {
+                                requestThread.wait();
+                            }
                         } catch (InterruptedException exception) {
                             exception.printStackTrace();
                         }
@@ -735,6 +744,7 @@ public class BleManager {
             mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
         }
         if (!isBluetoothAvailable()) {
+            isScanning = false;
             return;
         }
         if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
@@ -806,7 +816,9 @@ public class BleManager {
             mReconnect = isReconnect;
             mBleStatus = STATUS_CONNECTING;
             // Unless service discovery or a failed disconnect removes it first, this timeout
-            // disconnects after 10 s and calls onConnectTimeout.
+            // disconnects after 10 s and calls onConnectTimeout. It replaces one an earlier
+            // attempt left pending.
+            handler.removeMessages(BLE_CONNECT_TIMEOUT);
             handler.sendEmptyMessageDelayed(BLE_CONNECT_TIMEOUT, mConnectTimeout);
 
             // With no adapter or no device the call still returns true, and the status stays
@@ -871,6 +883,8 @@ public class BleManager {
     }
 
     public void release() {
+        stopScan();
+        disconnect();
         mScanBleList.clear();
         listeners.clear();
         handler.removeCallbacksAndMessages(null);

@@ -45,7 +45,7 @@ public class WiFiRequest {
             data[32] = SEC_TYPE_WPA2;
         }
 
-        bytes = passwordStr.getBytes();
+        bytes = passwordStr == null ? new byte[0] : passwordStr.getBytes();
 
         copy_len = bytes.length > 16 ? 16 : bytes.length;
         System.arraycopy(bytes, 0, data, 33, copy_len);

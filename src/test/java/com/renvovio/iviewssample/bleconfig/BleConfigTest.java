@@ -2,6 +2,7 @@ package com.renvovio.iviewssample.bleconfig;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -70,6 +72,7 @@ public class BleConfigTest {
     private static final String HOME = "HomeNet", HOME_KEY = "blue-garden-gate-42", OFFICE = "Office-2G", OFFICE_KEY = "desk1234";
 
     private ActivityController<MainActivity> main;
+    private ActivityController<BleConfigThirdActivity> wifi;
 
     @AfterClass
     public static void stopServer() {
@@ -120,12 +123,23 @@ public class BleConfigTest {
         assertEquals(R.mipmap.ic_rssi_4, shadowOf(((ImageView) rv.getChildAt(0).findViewById(R.id.iv_rssi)).getDrawable()).getCreatedFromResId());
 
         rv.getChildAt(0).performClick();
-        assertEquals(BleConfigThirdActivity.class.getName(), next(second).getComponent().getClassName());
+        Intent wifiSetUp = next(second);
+        assertEquals(BleConfigThirdActivity.class.getName(), wifiSetUp.getComponent().getClassName());
         String address = ((ScanBle) intent.getSerializableExtra(BleManager.EXTRA_DEVICE)).getAddress();
-        BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).getBluetoothGatts().get(0);
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(0);
         BluetoothGattDescriptor cccd = gatt.getService(uuid("fff0")).getCharacteristic(uuid("fff4")).getDescriptor(uuid("2902"));
         SignInTest.idleUntil(() -> Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, cccd.getValue()));
         assertTrue(BleManager.getInstance(second).isConnected());
+
+        // back, and the camera tapped again at once: the old link's late disconnect leaves the new one open
+        Robolectric.buildActivity(BleConfigThirdActivity.class, wifiSetUp).setup().get().findViewById(R.id.btn_back).performClick();
+        rv.getChildAt(0).performClick();
+        BleConfigThirdActivity third = Robolectric.buildActivity(BleConfigThirdActivity.class, next(second)).setup().get();
+        assertFalse(shadowOf(gatts.get(1)).isClosed());
+        // the new link drops with an error (8, link timeout): the set-up, with no camera to bind yet, closes
+        shadowOf(gatts.get(1)).getGattCallback().onConnectionStateChange(gatts.get(1), 8, BluetoothProfile.STATE_DISCONNECTED);
+        SignInTest.idleUntil(third::isFinishing);
     }
 
     @Test
@@ -201,6 +215,22 @@ public class BleConfigTest {
     }
 
     @Test
+    public void aResponseThatComesAfterTheUserLeftIsDropped() {
+        BleConfigThirdActivity third = wifiSetUp(0);
+        ((EditText) third.findViewById(R.id.et_wifi_name)).setText(OFFICE);
+        ((EditText) third.findViewById(R.id.et_wifi_pwd)).setText(OFFICE_KEY);
+        third.findViewById(R.id.btn_next).performClick();
+        TextView progress = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_content);
+        SignInTest.idleUntil(() -> progress.getText().toString().startsWith("设备连接网络成功"));
+        // the user leaves while the bind request is in flight: its answer, 2 s on, shows no dialog
+        third.findViewById(R.id.btn_back).performClick();
+        wifi.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        SignInTest.idleUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(TextUtils.isEmpty(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
     public void noUidWithinAMinuteFails() {
         BleConfigThirdActivity third = wifiSetUp(0);
         ((EditText) third.findViewById(R.id.et_wifi_pwd)).setText("wrong-key");
@@ -223,6 +253,7 @@ public class BleConfigTest {
         assertArrayEquals(Arrays.copyOf("desk1234".getBytes(StandardCharsets.UTF_8), 16), Arrays.copyOfRange(v1, 39, 55));
         assertArrayEquals(bytes(0xFC, 0x05, 0x0A, 0x0D), Arrays.copyOfRange(v1, 55, 59));
         assertEquals(WiFiRequest.SEC_TYPE_NONE, BleCommand.configWiFi(new WiFiRequest("HomeNet", ""), BleCommand.CMD_CONFIG_WIFI)[38]);
+        assertEquals(WiFiRequest.SEC_TYPE_NONE, BleCommand.configWiFi(new WiFiRequest("HomeNet", null), BleCommand.CMD_CONFIG_WIFI)[38]);
 
         assertArrayEquals(bytes(0xAB, 0xCD, 0x01, 16, 0x00, 0x02, 3, 1, 'a', 'b', 5, 2, '1', '2', '3', '4', 2, 3, 4, 0xB4, 0x01, 0x0A, 0x0D),
                 BleCommand.configWiFi(new WiFiRequest("ab", "1234"), BleCommand.CMD_CONFIG_WIFI_V2));
@@ -281,6 +312,46 @@ public class BleConfigTest {
     }
 
     @Test
+    public void aFailedRetryLeavesTheManagerFreeToConnect() {
+        BleManager manager = BleManager.getInstance(RuntimeEnvironment.getApplication());
+        ScanBle none = new ScanBle("CAM-T", "00:11:22:33:44:55", -40);
+        manager.connect(none);
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(none.getAddress())).getBluetoothGatts();
+        // the connection fails with GATT_ERROR (133), and so does its automatic retry 2 s later
+        shadowOf(gatts.get(0)).getGattCallback().onConnectionStateChange(gatts.get(0), 133, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(gatts.get(1)).getGattCallback().onConnectionStateChange(gatts.get(1), 133, BluetoothProfile.STATE_DISCONNECTED);
+        assertTrue(manager.connect(none));
+    }
+
+    @Test
+    public void aScanCutShortByBluetoothOffStartsAgain() {
+        BleConfigFirstActivity first = Robolectric.buildActivity(BleConfigFirstActivity.class).setup().get();
+        first.findViewById(R.id.bt_scan).performClick();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        int toasts = ShadowToast.shownToastCount();
+        first.findViewById(R.id.bt_scan).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("正在搜索", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void releaseEndsTheScanAndTheLink() {
+        ScanBle camera = (ScanBle) scan(0).getSerializableExtra(BleManager.EXTRA_DEVICE);
+        BleManager manager = BleManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.connect(camera);
+        SignInTest.idleUntil(manager::isConnected);
+        manager.scan();
+        manager.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        assertTrue(shadowOf(shadowOf(adapter.getRemoteDevice(camera.getAddress())).getBluetoothGatts().get(0)).isClosed());
+    }
+
+    @Test
     public void wifiVoAndConfigRespVoParseTheirBytes() {
         byte[] entry = new byte[44];
         System.arraycopy("HomeNet".getBytes(StandardCharsets.UTF_8), 0, entry, 0, 7);
@@ -316,12 +387,13 @@ public class BleConfigTest {
         return next(first);
     }
 
-    /** On to the third screen, once it has the whole list of networks. */
+    /** On to the third screen, once it has the whole list of networks; its controller is kept in wifi. */
     private BleConfigThirdActivity wifiSetUp(int version) {
         BleConfigSecondActivity second = Robolectric.buildActivity(BleConfigSecondActivity.class, scan(version)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) second.findViewById(R.id.rv)).getChildAt(0).performClick();
-        BleConfigThirdActivity third = Robolectric.buildActivity(BleConfigThirdActivity.class, next(second)).setup().get();
+        wifi = Robolectric.buildActivity(BleConfigThirdActivity.class, next(second)).setup();
+        BleConfigThirdActivity third = wifi.get();
         SignInTest.idleUntil(() -> !((EditText) third.findViewById(R.id.et_wifi_name)).getText().toString().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return third;
