@@ -100,6 +100,9 @@ public abstract class LockBaseActivity extends AppCompatActivity {
                     public void onSubscribe(Disposable d) {}
                     @Override
                     public void onNext(LiveTokenVo liveTokenVo) {
+                        // Left while the token was pending: onPause has passed, so nothing would
+                        // close a client made now.
+                        if (isFinishing()) return;
                         if (liveTokenVo != null) { //获取成功
                             linkDevice(liveTokenVo.getToken()); //连接设备
                         } else { //获取失败

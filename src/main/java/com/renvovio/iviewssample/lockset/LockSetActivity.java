@@ -49,6 +49,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -374,7 +375,7 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
             for(int i=0;i<cmd.data.length-1;) {
 
                 byte metaDataType = cmd.data[i];
-                int metaDataLen = cmd.data[i + 1];
+                int metaDataLen = cmd.data[i + 1] & 0xFF;
                 int metaDataStartIndex = i + 2;
                 // A length of 0 skips the entry, and so does a value that runs past the end.
                 // Either way i still moves forward by length + 2.
@@ -615,10 +616,10 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
             //选择图片
             if (resultCode == RESULT_OK){
                 if (data != null && data.getData() != null) {
-                    try {
+                    try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                         // The image is decoded at full size. Stream or decode errors are caught
-                        // and logged, and a null bitmap is skipped.
-                        Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                        // and logged, and a null bitmap is skipped; the stream is closed after.
+                        Bitmap image = BitmapFactory.decodeStream(in);
                         if (image != null){
                             handleBitmap(image, null);
                         }

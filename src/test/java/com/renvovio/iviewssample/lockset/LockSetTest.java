@@ -76,6 +76,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 
 /**
  * Issue 6: the smart lock's admin password, keys and settings, through LockSetActivity as the device
@@ -259,6 +262,11 @@ public class LockSetTest {
         tap(slider, slider.getWidth() * 0.9f);
         SignInTest.idleUntil(() -> setting(4) == (int) slider.getValue() && viewModelSetting(4) == setting(4));
         assertTrue(setting(4) > 20);
+        int sent = ShadowLog.getLogsForTag("发送数据").size();
+        tap(slider, slider.getWidth() * 0.1f); // the row was bound again for the change; one touch sends one command
+        SignInTest.idleUntil(() -> setting(4) == (int) slider.getValue() && viewModelSetting(4) == setting(4));
+        assertTrue(setting(4) < 10);
+        assertEquals(sent + 1, ShadowLog.getLogsForTag("发送数据").size());
 
         row(rv, 2).performClick(); // key beep volume: off, low, medium, high; this lock goes up to medium
         shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(3);
@@ -280,6 +288,22 @@ public class LockSetTest {
         assertFalse(lock().get("setting").getAsBoolean());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(received, ShadowLog.getLogsForTag("收到数据").size()); // the lock's answer finds no client
+    }
+
+    /** Left while the device token was on its way: the late token opens no client. */
+    @Test
+    public void leavingBeforeTheDeviceTokenComesOpensNoClient() {
+        Intent intent = lockScreen();
+        List<Runnable> io = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io::add)); // holds the token request
+        controller = Robolectric.buildActivity(LockSetActivity.class, intent).setup();
+        activity = controller.get();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        controller.pause().stop().destroy();
+        int received = ShadowLog.getLogsForTag("收到数据").size();
+        io.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(received, ShadowLog.getLogsForTag("收到数据").size());
     }
 
     @Test
@@ -324,6 +348,25 @@ public class LockSetTest {
         assertEquals(1, model.getLiveLockKeyList().getValue().size());
     }
 
+    /**
+     * An entry of 128 bytes or more, in the settings the lock sends or in its answer to a change, is
+     * skipped by its length, read unsigned, to the entry after it.
+     */
+    @Test
+    public void aLongEntryIsSkippedToTheNextOne() {
+        byte[] frame = new byte[2 + 0x80 + 5];
+        frame[0] = 0x7F; // a setting this app does not know, 128 bytes long
+        frame[1] = (byte) 0x80;
+        System.arraycopy(new byte[]{1, 3, 1, 0, 1}, 0, frame, 2 + 0x80, 5); // dwell detection 1, 0..1
+        LockSetViewModel model = new LockSetViewModel();
+        model.setRecvData(new LockSetCmd((short) 1, new byte[]{0x02, 0, 0, 0}), UID); // dwell detection only
+        model.setRecvData(new LockSetCmd((short) 2, frame), UID);
+        assertEquals(1, model.getLiveLockSetList().getValue().get(0).curValue);
+
+        open();
+        activity.onRecvCommand(new LockSetCmd((short) 3, frame)); // read to its end
+    }
+
     /** With no answer, the change is sent once more and then rolled back, with the timeout message only. */
     @Test
     public void aSettingTheLockNeverAnswersRollsBackAfterTheRetry() {
@@ -342,14 +385,19 @@ public class LockSetTest {
 
     /** From the device's settings page to the lock screen, as far as its admin password popup. */
     private void open() {
+        controller = Robolectric.buildActivity(LockSetActivity.class, lockScreen()).setup();
+        activity = controller.get();
+        SignInTest.idleUntil(() -> popup(R.id.et_input) != null);
+    }
+
+    /** The intent the device's settings page opens the lock screen with. */
+    private static Intent lockScreen() {
         SignInTest.loadDevices();
         int index = 0;
         while (!App.devices.get(index).getUid().equals(UID)) index++;
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("index", index)).setup().get();
         setting.findViewById(R.id.bt_lock_manager).performClick();
-        controller = Robolectric.buildActivity(LockSetActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
-        activity = controller.get();
-        SignInTest.idleUntil(() -> popup(R.id.et_input) != null);
+        return shadowOf(setting).getNextStartedActivity();
     }
 
     /** Opened and let in with the admin password. */

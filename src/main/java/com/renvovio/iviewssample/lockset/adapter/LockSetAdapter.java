@@ -205,6 +205,8 @@ public class LockSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holderTypeThree.slProgress.setValue(value);
             holderTypeThree.slProgress.setStepSize(LockRes.funScale(setting.type));
 
+            // A rebound holder drops the listener of its earlier bind, so one touch sends one change.
+            holderTypeThree.slProgress.clearOnSliderTouchListeners();
             holderTypeThree.slProgress.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
                 @Override
                 public void onStartTrackingTouch(@NonNull Slider slider) {
@@ -251,26 +253,25 @@ public class LockSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // Consecutive merge items form one rounded group: the first gets top corners,
     // the last gets bottom corners, those in between get none.
     private int getBackgroundRes(int pos){
-        // Bottom corners are given only at the end of the list. A merge item that follows another
-        // merge item elsewhere gets the cornerless background. A lone merge item at position 0 of
-        // a one-item list gets full corners.
+        // A merge item ends its group at the end of the list or before a non-merge item. A group of
+        // one merge item gets full corners.
         if(!isMerge(list.get(pos).type)){
             return R.drawable.bg_item_fillet_corner_16;
         }else{
             if(pos == 0){
-                if(list.size() == 1){
+                if(list.size() == 1 || !isMerge(list.get(1).type)){
                     return R.drawable.bg_item_fillet_corner_16;
                 }
                 return R.drawable.bg_item_fillet_corner_16_top;
             }else{
                 if( isMerge(list.get(pos - 1).type)){
-                    if(pos == list.size() - 1 ){
+                    if(pos == list.size() - 1 || !isMerge(list.get(pos + 1).type)){
                         return R.drawable.bg_item_fillet_corner_16_bottom;
                     }else {
                         return R.drawable.bg_item_fillet_corner_16_none;
                     }
                 }else{
-                    if(pos == list.size() - 1){
+                    if(pos == list.size() - 1 || !isMerge(list.get(pos + 1).type)){
                         return R.drawable.bg_item_fillet_corner_16;
                     }else {
                         return R.drawable.bg_item_fillet_corner_16_top;

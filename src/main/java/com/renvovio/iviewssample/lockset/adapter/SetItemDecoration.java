@@ -29,8 +29,9 @@ public class SetItemDecoration extends RecyclerView.ItemDecoration {
 
         outRect.left = space;
         outRect.right = space;
-        // Positions past the list, such as the empty row, get side spacing only.
-        if(pos < list.size()){
+        // Positions past the list, such as the empty row, and a row with no adapter position
+        // (NO_POSITION while it is removed or updates are pending) get side spacing only.
+        if(pos != RecyclerView.NO_POSITION && pos < list.size()){
             // Only non-merge items and the first item of a merge group get top space, so grouped
             // rows touch. Bottom space is always 0.
             if(!LockSetAdapter.isMerge(list.get(pos).type)){

@@ -419,8 +419,8 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
 
                     @Override
                     public void onFailed(String errorMsg) {
-                        //If it fails, update without an avatar
-                        updateLockUser("", nickname, EDIT);
+                        //If it fails, update with the avatar the key already had
+                        updateLockUser((item != null) ? item.getHeadUrl() : "", nickname, EDIT);
                     }
                 });
     }

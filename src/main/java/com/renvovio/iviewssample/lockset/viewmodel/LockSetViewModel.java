@@ -111,10 +111,10 @@ public class LockSetViewModel extends ViewModel {
             // Entries are laid out as: type, length, then up to three values (current, min, max)
             while (index >= 0 && ((index + 1) < datas.length)) {
                 // Example: bytes {5, 3, 10, 1, 20} give setting type 5 current 10, min 1, max 20.
-                // Values are read unsigned, and entries of unknown type are skipped by their
-                // length.
+                // Lengths and values are read unsigned, and entries of unknown type are skipped by
+                // their length.
                 byte type = datas[index++];
-                int len = datas[index++];
+                int len = datas[index++] & 0xFF;
                 // An entry whose length runs past the buffer is not applied; index still advances
                 // by len, which ends the loop.
                 if ((len > 0) && ((index + len) <= datas.length)) {
