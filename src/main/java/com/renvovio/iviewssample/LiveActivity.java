@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.ClientError;
 import com.android.volley.DefaultRetryPolicy;
@@ -106,9 +107,10 @@ public class LiveActivity extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        // mPlayer stays null until the token response has created the client, so an early resume
-        // does nothing.
+        // mPlayer and client stay null until the token response has created the client, so an
+        // early resume does nothing. Later, video is requested again, as onPause stopped it.
         if(mPlayer != null) mPlayer.rePlay();
+        if(client != null) requestAvStart();
     }
 
     @Override
@@ -123,19 +125,15 @@ public class LiveActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    protected void onStop()
-    {
-        super.onStop();
-        if (mRequestQueue != null)
-        {
-            mRequestQueue.cancelAll(this);
-        }
-    }
-
-    @Override
     protected void onDestroy()
     {
         super.onDestroy();
+        // A token reply that comes after this would create a client nobody closes.
+        if (mRequestQueue != null)
+        {
+            mRequestQueue.cancelAll(this);
+            mRequestQueue.stop();
+        }
         // The client is closed before the player is released, because closeClient still calls
         // mPlayer.stopIntercom.
         closeClient();
@@ -220,6 +218,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
                 put("unlocking", "正在开锁中");
                 put("isOperating", "正在操作！");
                 put("photoPath", "图片地址:");
+                put("photoFail", "保存图片失败");
                 put("videoInfo", "正在获取视讯信息...");
             }
         };
@@ -234,6 +233,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
                 put("unlocking", "正在開鎖中");
                 put("isOperating", "正在操作！");
                 put("photoPath", "圖片位址:");
+                put("photoFail", "儲存圖片失敗");
                 put("videoInfo", "正在取得視訊資訊...");
             }
         };
@@ -250,6 +250,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
                 // directly in front of this string.
                 put("isOperating", " is operating!");
                 put("photoPath", "photo path:");
+                put("photoFail", "saving the photo failed");
                 put("videoInfo", "Obtaining video information...");
             }
         };
@@ -302,7 +303,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
         }
         else if (id == R.id.btn_tone)
         {
-            // 替换按钮的点击监听，之后每次点击切换音调
+            // 替换按钮的点击监听并切换音调，之后每次点击切换音调
             btnTone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -335,6 +336,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
                     }
                 }
             });
+            btnTone.callOnClick();
         }
         else if (id == R.id.btn_unlock)
         {
@@ -368,6 +370,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    showToast(dicCurrentLocale.get("photoFail"));
                 }
             }
         }
@@ -424,12 +427,21 @@ public class LiveActivity extends Activity implements View.OnClickListener
                 if (error instanceof ClientError)
                 {
                     // ClientError covers 4xx replies, whose body is decoded with the platform
-                    // default charset and parsed as LsMessage.
-                    LsMessage msg = JSON.parseObject(
-                            new String(error.networkResponse.data),
-                            LsMessage.class);
+                    // default charset and parsed as LsMessage. An empty body parses to null, one
+                    // that is not JSON throws.
+                    LsMessage msg = null;
+                    try
+                    {
+                        msg = JSON.parseObject(
+                                new String(error.networkResponse.data),
+                                LsMessage.class);
+                    }
+                    catch (JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
                     System.out.println("uid======>>>>"+uid);
-                    System.out.println("当前的错误为：" + msg.getMessage());
+                    System.out.println("当前的错误为：" + (msg == null ? null : msg.getMessage()));
                     showToast(dicCurrentLocale.get("connectFail"));
                 }
                 else
@@ -455,6 +467,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
         // A 30 s timeout with one retry and a multiplier of 1 gives the retry 30000 + 30000 * 1 =
         // 60000 ms, so the worst case is about 90 s.
         request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1));
+        request.setTag(this);
         mRequestQueue.add(request);
 
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.ClientError;
 import com.android.volley.DefaultRetryPolicy;
@@ -82,16 +83,13 @@ public class UpdateActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        if (mRequestQueue != null) {
-            mRequestQueue.cancelAll(this);
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A token reply that comes after this would open a connection nobody closes.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(this);
+            mRequestQueue.stop();
+        }
         // Dismissed here so the dialog window does not outlive the activity.
         cancelWaitDialog();
         closeClient();
@@ -115,12 +113,19 @@ public class UpdateActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof ClientError) {
                     // A ClientError is a 4xx reply; its body is parsed as an LsMessage to read the
-                    // server's message.
-                    LsMessage lsMessage = JSON.parseObject(new String(error.networkResponse.data), LsMessage.class);
-                    System.out.println("当前的错误为：" + lsMessage.getMessage());
+                    // server's message. An empty body parses to null, one that is not JSON throws.
+                    LsMessage lsMessage = null;
+                    try {
+                        lsMessage = JSON.parseObject(new String(error.networkResponse.data), LsMessage.class);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    System.out.println("当前的错误为：" + (lsMessage == null ? null : lsMessage.getMessage()));
                 } else {
                     Log.e("ERROR", error.getMessage(), error);
                 }
+                cancelWaitDialog();
+                showToast("无法连接设备");
             }
         }) {
             @Override
@@ -137,6 +142,7 @@ public class UpdateActivity extends Activity {
 
         //设置请求超时时间
         stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 30, 1, 1.0f));
+        stringRequest.setTag(this);
         mRequestQueue.add(stringRequest);
     }
 
@@ -196,7 +202,6 @@ public class UpdateActivity extends Activity {
         @Override
         public void commandCallback(String uid, int cmd, final byte[] data, Object ext) {
             if (cmd == 0x1b) {  //设备断开联接
-                showToast("设备断开连接");
                 if(!isMyCloseClient){
                     showToast("设备断开连接");
                 }
@@ -261,25 +266,24 @@ public class UpdateActivity extends Activity {
         //当前版本前面的版本比最新版本前面的版本小，可以升级
         if (verNum1[0] < verNum2[0]) {
             return true;
-        } else {
-            //当前版本后面版本大于0，比最新版本的后面版本小，可以升级
-            if (verNum1[1] > 0) {
-                if (verNum1[1] < verNum2[1]) {
-                    return true;
-                }
+        } else if (verNum1[0] == verNum2[0]) {
+            //前面版本相同时，当前版本后面版本比最新版本的后面版本小，可以升级
+            if (verNum1[1] < verNum2[1]) {
+                return true;
             }
         }
         return false;  //其他情况说明当前版本比最新版本大，不可以升级
     }
 
     private static float[] getFloatVersion(String verStr) {
-        // The dot is unescaped, so any single character may sit between the two digit runs.
-        Pattern pattern = Pattern.compile("[0-9]+.[0-9]+");
+        // The dot is unescaped, so any single character may sit between the two digit runs. A pair
+        // a.b is kept as a * 10000 + b, so that 1.10 reads higher than 1.9.
+        Pattern pattern = Pattern.compile("([0-9]+).([0-9]+)");
         Matcher matcher = pattern.matcher(verStr);
         float[] versionNum = new float[2];   //版本字符串中前面的两个版本号
         int i = 0;
         while (matcher.find()) {
-            versionNum[i] = Float.parseFloat(matcher.group());
+            versionNum[i] = Float.parseFloat(matcher.group(1)) * 10000 + Float.parseFloat(matcher.group(2));
             if ((++i) == 2)    //只取两个值
                 break;
         }

@@ -308,15 +308,12 @@ public class WXDoorbellAPI {
                         }
                     }
 
-                    // Only HttpException failures reach onFailed. Any other error, such as no
-                    // connectivity or a parse failure, leaves the callback uncalled.
+                    // Any failure reaches onFailed: no connectivity or a parse failure as MESSAGE_ERROR.
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof HttpException) {
-                            if (null != callBack) {
-                                String message = getFailedMessage(e);
-                                callBack.onFailed(message);
-                            }
+                        if (null != callBack) {
+                            String message = getFailedMessage(e);
+                            callBack.onFailed(message);
                         }
                     }
 
@@ -666,12 +663,12 @@ public class WXDoorbellAPI {
         // The token travels both as a header and as a form part of the body.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         File file = new File(path);
-        // A path that does not exist adds no parts to the body.
+        // A path that does not exist adds no avatar part; the token part still makes the body valid.
         if (file.exists()) {
             RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
             builder.addFormDataPart("avatar", file.getName(), body);
-            builder.addFormDataPart("token", App.getUserToken());// 添加其它信息
         }
+        builder.addFormDataPart("token", App.getUserToken());// 添加其它信息
         MultipartBody build = builder.build();
 
         // The same built body is used for the header boundary and as the payload, so the two

@@ -83,7 +83,6 @@ public class LiveTest {
         LiveActivity live = openLive();
         DingDingAudioManager player = ReflectionHelpers.getField(live, "mPlayer");
         Button tone = live.findViewById(R.id.btn_tone);
-        tone.performClick(); // the first tap only arms the button
         tone.performClick();
         assertEquals(DingDingAudioManager.VOICE_UNCLE, player.getVoiceMode());
         tone.performClick();
@@ -159,12 +158,26 @@ public class LiveTest {
     }
 
     @Test
-    public void pausingStopsTheFrames() {
+    public void pausingStopsTheFramesAndResumingStartsThemAgain() {
         ActivityController<LiveActivity> live = openLiveController();
         live.pause();
         byte[] last = frame();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(Arrays.equals(last, frame()));
+        live.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(frameLength() > 0 && !Arrays.equals(last, frame()));
+    }
+
+    @Test
+    public void leavingBeforeTheTokenReplyOpensNoConnection() {
+        Intent intent = new Intent().putExtra("uid", DOORBELL).putExtra("token", App.getUserToken());
+        ActivityController<UpdateActivity> update = Robolectric.buildActivity(UpdateActivity.class, intent).create().destroy();
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class,
+                new Intent(intent).putExtra("iot", "chniot.iotcloud.example").putExtra("locale", "en")).create().destroy();
+        openLive(); // meanwhile both screens' token replies come back
+        assertNull(ReflectionHelpers.getField(update.get(), "mAvClient"));
+        assertNull(ReflectionHelpers.getField(live.get(), "client"));
     }
 
     @Test
@@ -174,6 +187,10 @@ public class LiveTest {
         assertEquals("connect failed", toast());
         assertEquals(0, frameLength());
         assertNull(ReflectionHelpers.getField(live, "client"));
+
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, live.getIntent()).setup().get();
+        SignInTest.idleUntil(() -> !update.waitDialog.isShowing());
+        assertEquals("无法连接设备", toast());
     }
 
     @Test
@@ -182,7 +199,9 @@ public class LiveTest {
         assertFalse(UpdateActivity.isUpdateAble("V2.0.1", "V2.0.1"));
         assertFalse(UpdateActivity.isUpdateAble("V2.0", "V1.9"));
         assertTrue(UpdateActivity.isUpdateAble("V1.2_3.4", "V1.2_3.5"));
-        assertFalse(UpdateActivity.isUpdateAble("V1.2", "V1.2_3.5"));
+        assertTrue(UpdateActivity.isUpdateAble("V1.2", "V1.2_3.5"));
+        assertFalse(UpdateActivity.isUpdateAble("V2.0_1.0", "V1.9_1.5"));
+        assertTrue(UpdateActivity.isUpdateAble("V1.9.0", "V1.10.0"));
     }
 
     private static LiveActivity openLive() {

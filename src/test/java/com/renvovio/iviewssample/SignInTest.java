@@ -122,6 +122,19 @@ public class SignInTest {
         App.devices = devices.get();
     }
 
+    /** Keeps the failure's message; a success fails the test. */
+    private static <S> WXDoorbellAPI.NetWorkCallBack<S, String> failure(AtomicReference<String> failed) {
+        return new WXDoorbellAPI.NetWorkCallBack<S, String>() {
+            public void onSuccess(S result) {
+                throw new AssertionError();
+            }
+
+            public void onFailed(String error) {
+                failed.set(error);
+            }
+        };
+    }
+
     private static void login(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.et_count)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -299,21 +312,19 @@ public class SignInTest {
     @Test
     public void failedMessageComesFromTheBodyOrIsError() {
         AtomicReference<String> failed = new AtomicReference<>();
-        WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String> callBack = new WXDoorbellAPI.NetWorkCallBack<UserLoginResponseVo, String>() {
-            public void onSuccess(UserLoginResponseVo result) {
-                throw new AssertionError();
-            }
-
-            public void onFailed(String error) {
-                failed.set(error);
-            }
-        };
-        WXDoorbellAPI.getAPIInstance().userNameLogin("nobody@example.com", "x", forever(), callBack);
+        WXDoorbellAPI.getAPIInstance().userNameLogin("nobody@example.com", "x", forever(), failure(failed));
         idleUntil(() -> failed.get() != null);
         assertEquals(WXDoorbellAPI.MESSAGE_USER_PWD_ERROR, failed.getAndSet(null));
+        signIn("demo@example.com", "demo1234");
+        WXDoorbellAPI.getAPIInstance().uploadLockAvatar("/no/such/avatar.png", forever(), failure(failed));
+        idleUntil(() -> failed.get() != null);
+        assertEquals("no avatar", failed.getAndSet(null));
         CloudServer.stop();
         try {
-            WXDoorbellAPI.getAPIInstance().userNameLogin("demo@example.com", "demo1234", forever(), callBack);
+            WXDoorbellAPI.getAPIInstance().userNameLogin("demo@example.com", "demo1234", forever(), failure(failed));
+            idleUntil(() -> failed.get() != null);
+            assertEquals(WXDoorbellAPI.MESSAGE_ERROR, failed.getAndSet(null));
+            WXDoorbellAPI.getAPIInstance().addDevice(App.getUserToken(), NEW_CAMERA, "Porch", 1, forever(), failure(failed));
             idleUntil(() -> failed.get() != null);
             assertEquals(WXDoorbellAPI.MESSAGE_ERROR, failed.get());
         } finally {

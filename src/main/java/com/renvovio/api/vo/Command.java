@@ -44,8 +44,8 @@ public class Command {
         int dataLen = payloadData == null ? 2 : payloadData.length + 2;
         byte[] data = new byte[dataLen];
         // 序列号
-        data[0] = (byte) (serialNumber % 256);
-        data[1] = (byte) (serialNumber / 256);
+        data[0] = (byte) (serialNumber & 0xFF);
+        data[1] = (byte) ((serialNumber >> 8) & 0xFF);
         // 有效载荷
         if (payloadData != null) {
             System.arraycopy(payloadData, 0, data, 2, payloadData.length);
