@@ -743,15 +743,14 @@ public class BleManager {
         if (mBLEScanner == null) {
             mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
         }
+        isScanning = false;
         if (!isBluetoothAvailable()) {
-            isScanning = false;
             return;
         }
         if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
             mBLEScanner.stopScan(mScanCallback);
         }
         handler.removeMessages(BLE_SCAN_OVER);
-        isScanning = false;
 
         if (isTimeout) {
             for (BleListener listener : listeners) {

@@ -258,20 +258,21 @@ public class LockSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(!isMerge(list.get(pos).type)){
             return R.drawable.bg_item_fillet_corner_16;
         }else{
+            boolean endsGroup = pos == list.size() - 1 || !isMerge(list.get(pos + 1).type);
             if(pos == 0){
-                if(list.size() == 1 || !isMerge(list.get(1).type)){
+                if(endsGroup){
                     return R.drawable.bg_item_fillet_corner_16;
                 }
                 return R.drawable.bg_item_fillet_corner_16_top;
             }else{
                 if( isMerge(list.get(pos - 1).type)){
-                    if(pos == list.size() - 1 || !isMerge(list.get(pos + 1).type)){
+                    if(endsGroup){
                         return R.drawable.bg_item_fillet_corner_16_bottom;
                     }else {
                         return R.drawable.bg_item_fillet_corner_16_none;
                     }
                 }else{
-                    if(pos == list.size() - 1 || !isMerge(list.get(pos + 1).type)){
+                    if(endsGroup){
                         return R.drawable.bg_item_fillet_corner_16;
                     }else {
                         return R.drawable.bg_item_fillet_corner_16_top;
