@@ -171,7 +171,7 @@ public class Utils {
     /**
      * 1 to 4 bytes, the first one highest.
      */
-    public static int bytesToIntHightBefore(byte[] bytes) {
+    public static int bytesToIntBigEndian(byte[] bytes) {
         int value = 0;
         for (int i = 0; i < bytes.length && i < 4; i++) {
             value = (value << 8) | (bytes[i] & 0xff);

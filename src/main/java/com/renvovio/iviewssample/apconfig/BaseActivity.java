@@ -73,7 +73,7 @@ public class BaseActivity extends RxActivity {
         waitDialog = new AlertDialog.Builder(this, R.style.StyleDimDialog).create();
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_login_normal, null);
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
+        tvContent = view.findViewById(R.id.tv_content);
         // With empty content, the text view keeps whatever visibility the layout gives it.
         if (!TextUtils.isEmpty(content)) {
             tvContent.setVisibility(View.VISIBLE);
@@ -118,10 +118,10 @@ public class BaseActivity extends RxActivity {
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.StyleDimDialog).create();
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_tip_with_confirm_cancel, null);
-        TextView tvMsg = (TextView) view.findViewById(R.id.tv_content);
+        TextView tvMsg = view.findViewById(R.id.tv_content);
         tvMsg.setText(content);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnConfirm = view.findViewById(R.id.btn_confirm);
         // Each button carries the dialog in its tag so the click listener can close it.
         btnCancel.setTag(dialog);
         btnConfirm.setTag(dialog);
@@ -171,8 +171,8 @@ public class BaseActivity extends RxActivity {
         AlertDialog dialog = builder.create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_text_view_tip, null);
 
-        TextView tvName = view.findViewById(R.id.tv_content);
-        tvName.setText(content);
+        TextView tvMsg = view.findViewById(R.id.tv_content);
+        tvMsg.setText(content);
 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

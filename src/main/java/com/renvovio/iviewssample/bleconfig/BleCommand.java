@@ -68,7 +68,7 @@ public class BleCommand {
     /**
      * 前6个字节赋值
      */
-    private static void addHead(byte[] commandData, byte order) {
+    private static void addHead(byte[] commandData, byte command) {
         // Arrays shorter than 10 bytes are left unchanged.
         if (commandData == null || commandData.length < 10) return;
 
@@ -80,7 +80,7 @@ public class BleCommand {
         int realDataLength = commandData.length - 7;
         commandData[3] = (byte) (realDataLength % 256);
         commandData[4] = (byte) (realDataLength / 256);
-        commandData[5] = order;
+        commandData[5] = command;
     }
 
     /**

@@ -162,7 +162,7 @@ public class BleConfigFirstActivity extends Activity implements View.OnClickList
         }
 
         Intent intent = new Intent(this, BleConfigSecondActivity.class);
-        intent.putExtra("EXTRA_DEVICE", scanBle);
+        intent.putExtra(BleManager.EXTRA_DEVICE, scanBle);
         startActivityForResult(intent, REQUEST_CODE_BLE_LIST);
     }
 

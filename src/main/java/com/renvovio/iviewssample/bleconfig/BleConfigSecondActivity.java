@@ -38,10 +38,10 @@ public class BleConfigSecondActivity extends Activity implements View.OnClickLis
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_scan).setOnClickListener(this);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
 
         // The device passed in from the first screen is the list's only initial entry.
-        ScanBle scanBle = (ScanBle) getIntent().getSerializableExtra("EXTRA_DEVICE");
+        ScanBle scanBle = (ScanBle) getIntent().getSerializableExtra(BleManager.EXTRA_DEVICE);
 
         ArrayList<ScanBle> list = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class BleConfigSecondActivity extends Activity implements View.OnClickLis
         @Override
         public void onConnectStatusChange() {
             //状态1为已连接
-            if (manager != null && manager.getBleStatus() == 1) {
+            if (manager != null && manager.getBleStatus() == BleManager.STATUS_CONNECTED) {
                 // Every change to connected status opens the setup screen.
                 goToBleConfig();
             }
@@ -127,7 +127,7 @@ public class BleConfigSecondActivity extends Activity implements View.OnClickLis
         if (manager != null) {
             manager.stopScan();
             // An existing connection is dropped before connecting to the tapped device.
-            if (manager.getBleStatus() == 1) {
+            if (manager.getBleStatus() == BleManager.STATUS_CONNECTED) {
                 manager.disconnect();
             }
             Toast.makeText(this, "正在连接设备", Toast.LENGTH_SHORT).show();
@@ -192,11 +192,11 @@ public class BleConfigSecondActivity extends Activity implements View.OnClickLis
 
             // Levels 4, 3 and 2 get their own icon. Any other value shows the lowest icon.
             int rssiLevel = BleManager.getBleRssiLevel(d.getRssi());
-            if (rssiLevel == 4) {
+            if (rssiLevel == BleManager.RSSI_LEVEL_4) {
                 holder.ivRssi.setImageResource(R.mipmap.ic_rssi_4);
-            } else if (rssiLevel == 3) {
+            } else if (rssiLevel == BleManager.RSSI_LEVEL_3) {
                 holder.ivRssi.setImageResource(R.mipmap.ic_rssi_3);
-            } else if (rssiLevel == 2) {
+            } else if (rssiLevel == BleManager.RSSI_LEVEL_2) {
                 holder.ivRssi.setImageResource(R.mipmap.ic_rssi_2);
             } else {
                 holder.ivRssi.setImageResource(R.mipmap.ic_rssi_1);
@@ -230,8 +230,8 @@ public class BleConfigSecondActivity extends Activity implements View.OnClickLis
             public ItemViewHolder(View itemView) {
                 super(itemView);
                 //绑定资源
-                tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                ivRssi = (ImageView) itemView.findViewById(R.id.iv_rssi);
+                tvName = itemView.findViewById(R.id.tv_name);
+                ivRssi = itemView.findViewById(R.id.iv_rssi);
             }
         }
     }

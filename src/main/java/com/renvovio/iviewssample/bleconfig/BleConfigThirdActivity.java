@@ -125,12 +125,12 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
     }
 
     private void initView() {
-        btnNext = (Button) findViewById(R.id.btn_next);
-        ivMoreWifi = (ImageView) findViewById(R.id.iv_more_wifi);
-        etWifiName = (EditText) findViewById(R.id.et_wifi_name);
-        etWifiPwd = (EditText) findViewById(R.id.et_wifi_pwd);
-        etDeviceName = (EditText) findViewById(R.id.et_device_name);
-        tvInputLength = (TextView) findViewById(R.id.tv_input_length);
+        btnNext = findViewById(R.id.btn_next);
+        ivMoreWifi = findViewById(R.id.iv_more_wifi);
+        etWifiName = findViewById(R.id.et_wifi_name);
+        etWifiPwd = findViewById(R.id.et_wifi_pwd);
+        etDeviceName = findViewById(R.id.et_device_name);
+        tvInputLength = findViewById(R.id.tv_input_length);
     }
 
     private void initEvent() {
@@ -141,7 +141,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
 
 
     private int getPasswordSizeLength() {
-        return null != manager ? manager.getPasswordLength() : 16;
+        return null != manager ? manager.getPasswordLength() : BleManager.PSD_MAXLENGTH_V1;
     }
 
     @Override
@@ -239,10 +239,10 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
 
             // The response must be a non-empty JSON array; only its first entry is read.
             OnlineVo onlineVo = JSON.parseArray(response).toJavaList(OnlineVo.class).get(0);
-            long currentServerTime = System.currentTimeMillis() / 1000;
+            long currentTime = System.currentTimeMillis() / 1000;
             // Seconds since the config command was sent, measured on the phone's clock in seconds
             // as in requestConfigWifi.
-            long differentVal = Math.abs(currentServerTime - configtime) ;
+            long differentVal = Math.abs(currentTime - configtime) ;
             // How long the server says the device has been online. The device is bound only if it
             // came online after the config was sent. Example: config sent 40 s ago, online for 10
             // s, so it binds. Online for 300 s means an older session, so polling continues.
@@ -309,7 +309,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
         // 获取布局
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_login_normal2, null);
         // 获取自定义Dialog布局中的控件
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
+        tvContent = view.findViewById(R.id.tv_content);
         // 判断是否需要显示
         if (!TextUtils.isEmpty(content)) {
             tvContent.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
             case 0:
 
                 break;
-            case 1:
+            case TAG_GET_WIFI:
                 // A list timeout only warns when nothing at all arrived; a partial list is kept.
                 if(wifis == null || wifis.size() == 0) {
                     Toast.makeText(this, "获取WiFi超时", Toast.LENGTH_SHORT).show();
@@ -361,8 +361,8 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
                 break;
             // Steps 2 and 3 share one failure path. Online polling and a check in flight are
             // stopped first so no later response starts a bind behind the dialog.
-            case 3:
-            case 2:
+            case TAG_CONFIG_SUCCESS:
+            case TAG_CONFIG_WIFI:
                 handler.removeMessages(TAG_DELAY_CHECK_DEVICE_ONLINE);
                 mRequestQueue.cancelAll(this);
                 showConfigTipDialog("配网失败，请检查密码是否正确后再次进行连接！");
@@ -571,7 +571,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
         int timeOutVal = 1000;
         switch (mStep) {
             case TAG_GET_WIFI:
-                timeOutVal = 5 * 1000;
+                timeOutVal = getWifiTimeoutMs;
                 msg = "正在搜索附近WiFi…";
                 break;
             case TAG_CONFIG_WIFI:
@@ -581,7 +581,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
                 time = 60;
                 timer = new Timer();
                 timer.schedule(new TimerTask(), 1000, 1000);
-                timeOutVal = 60 * 1000;
+                timeOutVal = configTimeoutMs;
                 msg = "网络配置中，请稍后…";
                 break;
         }
@@ -621,7 +621,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
 
         // Check the length of the dev's name.
         if (devName.getBytes(StandardCharsets.UTF_8).length > ssidMaxLength)
-            devName = getByteLength(devName, ssidMaxLength);
+            devName = truncateToByteLength(devName, ssidMaxLength);
 
         final String finalDevName = devName;
         StringRequest request = new StringRequest(Request.Method.POST, "https://iot-server.example:6448/v1/api/user/device",
@@ -673,15 +673,15 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
     }
 
     /** Truncates the string so that its UTF-8 length does not exceed the given number of bytes. */
-    public static String getByteLength(String sum, int gLength) {
+    public static String truncateToByteLength(String text, int maxBytes) {
         StringBuilder builder = new StringBuilder();
         builder.delete(0, builder.length());
         int byteSize = 0;
-        char[] items = sum.toCharArray();
+        char[] items = text.toCharArray();
         for (char item : items) {
-            // Characters are counted until the running size first exceeds gLength, so the builder
+            // Characters are counted until the running size first exceeds maxBytes, so the builder
             // holds at most one character too many. That character is removed on return.
-            if(byteSize <= gLength) {
+            if(byteSize <= maxBytes) {
                 char[] temp = new char[1];
                 temp[0] = item;
                 String str = new String(temp);
@@ -689,11 +689,11 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
                 builder.append(item);
             }
         }
-        // Worked example with gLength 32 and eleven 3-byte UTF-8 characters: the first ten reach
+        // Worked example with maxBytes 32 and eleven 3-byte UTF-8 characters: the first ten reach
         // 30 bytes, the eleventh is still appended because 30 <= 32, giving 33. The result then
         // drops that last character and returns the first ten (30 bytes). A string that already
         // fits is returned unchanged.
-        return byteSize > gLength ? sum.substring(0,builder.length() - 1) : sum;
+        return byteSize > maxBytes ? text.substring(0,builder.length() - 1) : text;
     }
 
 
@@ -789,7 +789,7 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        public void onVersion(int model, int version) {
+        public void onVersion(int version, int passwordLength) {
             tvInputLength.setText(String.format(Locale.getDefault(),"(%d)",getPasswordSizeLength()));
         }
 
@@ -845,8 +845,8 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
             ViewHolder holder = new ViewHolder();
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ble, null);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.ivRssi = (ImageView) convertView.findViewById(R.id.iv_rssi);
+                holder.tvName = convertView.findViewById(R.id.tv_name);
+                holder.ivRssi = convertView.findViewById(R.id.iv_rssi);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -886,8 +886,8 @@ public class BleConfigThirdActivity extends Activity implements View.OnClickList
         // 实例化dialog
         wifiDialog = new AlertDialog.Builder(this).create();
         // 获取自定义Dialog布局中的控件
-        ListView listView = (ListView) view.findViewById(R.id.lv_wifi);
-        Button btn = (Button) view.findViewById(R.id.btn_refresh);
+        ListView listView = view.findViewById(R.id.lv_wifi);
+        Button btn = view.findViewById(R.id.btn_refresh);
         btn.setVisibility(View.VISIBLE);
         btn.setOnClickListener(this);
         listView.setAdapter(wiFiAdapter);

@@ -63,7 +63,7 @@ public class BleManager {
      * 0 equals BluetoothProfile.STATE_DISCONNECTED, so the request worker loop does not run before
      * a connection.
      */
-    private int mConnectStatus = 0;
+    private int mConnectStatus = BluetoothProfile.STATE_DISCONNECTED;
     private boolean isScanning = false;
 
     private List<BleListener> listeners = new CopyOnWriteArrayList<>();
@@ -73,7 +73,7 @@ public class BleManager {
     /**
      * Starts as STATUS_DISCONNECTED, so the first connect() is accepted.
      */
-    private int mBleStatus = -1;
+    private int mBleStatus = STATUS_DISCONNECTED;
 
     private final String[] mRenvovioBle = {"CAM"};
     private final List<ScanBle> mScanBleList = new ArrayList<>();
@@ -109,7 +109,7 @@ public class BleManager {
                 // The status is forced to disconnected so that a new connect() call is accepted.
                 case BLE_CONNECT_TIMEOUT: {
                     disconnect();
-                    mBleStatus = -1;
+                    mBleStatus = STATUS_DISCONNECTED;
                     for (BleListener listener : listeners) {
                         listener.onConnectTimeout();
                     }
@@ -390,8 +390,8 @@ public class BleManager {
                 // data[5] selects the reply type. 0x02 and 0xa2 match the two method bytes
                 // sendWifiCmd can send.
                 switch (data[5]) {
-                    case 0x02:
-                    case (byte) 0xa2: {
+                    case BleCommand.CMD_CONFIG_WIFI_V2:
+                    case BleCommand.CMD_CONFIG_WIFI: {
                         // Any 0x02/0xa2 reply that is not exactly 31 bytes is passed on as
                         // configResp().
                         if (data.length != 31) {
@@ -402,35 +402,34 @@ public class BleManager {
                             }
                         } else {
                             byte[] uidData;
-                            byte b2;
+                            byte status;
                             // The two layouts place the 20-byte UID differently. For 0x02 it
                             // follows data[6]; for 0xa2 it starts at data[6] and is followed by
                             // data[26].
-                            if (data[5] == 0x02) {
+                            if (data[5] == BleCommand.CMD_CONFIG_WIFI_V2) {
                                 uidData = Arrays.copyOfRange(data, 7, 27);
-                                b2 = data[6];
+                                status = data[6];
                             } else {
                                 uidData = Arrays.copyOfRange(data, 6, 26);
-                                b2 = data[26];
+                                status = data[26];
                             }
 
                             for (BleListener listener : listeners) {
                                 if (listener instanceof BleDataListener) {
-                                    ((BleDataListener) listener).onUid(new ConfigRespVo(uidData, b2));
+                                    ((BleDataListener) listener).onUid(new ConfigRespVo(uidData, status));
                                 }
                             }
                         }
                         break;
                     }
-                    case 0x0a: {
+                    case BleCommand.CMD_CONFIG_WIFI_VERSION: {
                         if (data.length < 14) {
                             return;
                         }
                         // The version is read high byte first, from data[6] up to but not
                         // including the last four bytes. The 14-byte minimum leaves at least 14 -
                         // 6 - 4 = 4 version bytes.
-                        int temp = Utils.bytesToIntHightBefore(Arrays.copyOfRange(data, 6, data.length - 4));
-                        version = temp;
+                        version = Utils.bytesToIntBigEndian(Arrays.copyOfRange(data, 6, data.length - 4));
 
                         for (BleListener listener : listeners) {
                             if (listener instanceof BleDataListener) {
@@ -439,21 +438,21 @@ public class BleManager {
                         }
                         break;
                     }
-                    case (byte) 0xaa: {
-                        if (data.length != 56) {
+                    case BleCommand.CMD_REQUEST_WIFI_LIST: {
+                        if (data.length != WiFiVo.GROUP_LENGTH) {
                             return;
                         }
-                        // This reply is exactly 56 bytes. data[6] is passed as p and data[7] as
-                        // total, and bytes 8 to 51 (44 bytes, the last four left out) are parsed
+                        // This reply is exactly 56 bytes. data[6] is passed as max and data[7] as
+                        // index, and bytes 8 to 51 (44 bytes, the last four left out) are parsed
                         // as one network entry.
-                        int p = data[6] & 0xff;
-                        int total = data[7] & 0xff;
+                        int max = data[6] & 0xff;
+                        int index = data[7] & 0xff;
                         WiFiVo wifi = WiFiVo.parseWiFi(Arrays.copyOfRange(data, 8, data.length - 4));
 
 
                         for (BleListener listener : listeners) {
                             if (listener instanceof BleDataListener) {
-                                ((BleDataListener) listener).onWifiListItem(total, p, wifi);
+                                ((BleDataListener) listener).onWifiListItem(index, max, wifi);
                             }
                         }
                         break;
@@ -580,15 +579,15 @@ public class BleManager {
             requestTime = System.currentTimeMillis();
             BluetoothGattCharacteristic characteristic = request.characteristic;
             if (characteristic == null) {
-                return -1;
+                return BleRequest.REQUEST_STATUS_NULL;
             }
 
-            int r = -1;
+            int r = BleRequest.REQUEST_STATUS_NULL;
             switch (request.type) {
                 case BleRequest.TYPE_READ: {
                     synchronized (this) {
                         if (mBluetoothGatt != null) {
-                            r = mBluetoothGatt.readCharacteristic(characteristic) ? 1 : 0;
+                            r = mBluetoothGatt.readCharacteristic(characteristic) ? BleRequest.REQUEST_STATUS_SUCCESS : BleRequest.REQUEST_STATUS_FAILED;
                         }
                     }
                     break;
@@ -596,7 +595,7 @@ public class BleManager {
                 case BleRequest.TYPE_WRITE: {
                     synchronized (this) {
                         if (mBluetoothGatt != null) {
-                            r = mBluetoothGatt.writeCharacteristic(characteristic) ? 1 : 0;
+                            r = mBluetoothGatt.writeCharacteristic(characteristic) ? BleRequest.REQUEST_STATUS_SUCCESS : BleRequest.REQUEST_STATUS_FAILED;
                         }
                     }
                     break;
@@ -646,11 +645,11 @@ public class BleManager {
     public void sendWifiCmd(String wifiName, String wifiPassword, boolean version) {
         int method;
         if (version || this.version != 0) {
-            method = 0x02;
+            method = BleCommand.CMD_CONFIG_WIFI_V2;
         } else {
-            // -94 cast to byte is 0xa2 (256 - 94 = 162). 0x02 is used when the caller asks for it
+            // 0x02 is used when the caller asks for it
             // or the device has reported a non-zero version.
-            method = -94;
+            method = BleCommand.CMD_CONFIG_WIFI;
         }
         WiFiRequest wifi = new WiFiRequest(wifiName, wifiPassword);
         byte[] result = BleCommand.configWiFi(wifi, (byte) method);
@@ -711,7 +710,7 @@ public class BleManager {
         isScanning = true;
 
         ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
             builder.setMatchMode(ScanSettings.MATCH_MODE_STICKY);
         }
@@ -910,7 +909,7 @@ public class BleManager {
 
         void configResp();
 
-        void onWifiListItem(int total, int p, WiFiVo wifiVo);
+        void onWifiListItem(int index, int max, WiFiVo wifiVo);
 
         void onVersion(int version, int passwordLength);
     }

@@ -37,8 +37,7 @@ public class ConfigRespVo implements Serializable {
         if (uid != null) {
             for (int i = 0; i < uid.length; i++) {
                 if (uid[i] != 0){
-                    String str = new String(uid);
-                    return str;
+                    return new String(uid);
                 }
             }
         }

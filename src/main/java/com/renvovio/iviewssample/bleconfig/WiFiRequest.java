@@ -126,7 +126,7 @@ public class WiFiRequest {
 
 
             //encryption_data
-            data[passwordBytes.length + bytes.length + 6] = TYPE_USER_KEY;
+            data[passwordBytes.length + bytes.length + 6] = SEC_TYPE_WPA2;
 
         }
         return data;

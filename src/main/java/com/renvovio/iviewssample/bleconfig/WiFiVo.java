@@ -11,7 +11,7 @@ public class WiFiVo implements Serializable {
 
     public static final int WIFI_STRUCT_LENGTH = 44;
 
-    public static final int GROUP_LENGH = 56;
+    public static final int GROUP_LENGTH = 56;
 
     //ssid
     private byte[] ssid;

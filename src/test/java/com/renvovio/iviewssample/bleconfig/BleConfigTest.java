@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 
-/** Issue 7: Bluetooth Wi-Fi set-up of a new camera, with the stand-in camera and cloud. */
+/** Bluetooth Wi-Fi set-up of a new camera, with the stand-in camera and cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BleConfigTest {
     private static final String UID = "RVCM-000003-BLE7NEW5";
@@ -274,7 +274,7 @@ public class BleConfigTest {
                 heard.add("ack");
             }
 
-            public void onWifiListItem(int total, int p, WiFiVo wifiVo) {
+            public void onWifiListItem(int index, int max, WiFiVo wifiVo) {
             }
 
             public void onVersion(int version, int passwordLength) {
