@@ -55,48 +55,48 @@ public class CommandSender {
         void onOver(Command command);
     }
 
-    private SenderListener sender = null;
+    private SenderListener listener = null;
 
     public CommandSender(SenderListener listener) {
-        this.sender = listener;
+        this.listener = listener;
     }
 
-    private void handleTimeout(Command msg) {
+    private void handleTimeout(Command command) {
         App.showToast("in getGetKeysList 0000");
         // startTimeOut re-adds it, so the command stays pending during the retry.
-        list.remove(msg);
-        if (msg.retryCount < msg.maxRetries) {
-            if (sender != null) {
-                sender.onTimeout(msg);
+        list.remove(command);
+        if (command.retryCount < command.maxRetries) {
+            if (listener != null) {
+                listener.onTimeout(command);
             }
-            msg.retryCount++;
-            startTimeOut(msg);
+            command.retryCount++;
+            startTimeOut(command);
         } else {
-            if (sender != null) {
-                sender.onOver(msg);
+            if (listener != null) {
+                listener.onOver(command);
             }
         }
     }
 
-    private void startTimeOut(Command msg) {
-        list.add(msg);
+    private void startTimeOut(Command command) {
+        list.add(command);
         Message message = Message.obtain();
         // The tag is the message's what, which is how remove(tag) cancels the pending timeout.
-        message.what = msg.tag;
-        message.obj = msg;
+        message.what = command.tag;
+        message.obj = command;
         App.showToast("in getGetKeysList 0019");
-        handler.sendMessageDelayed(message, msg.timeout);
+        handler.sendMessageDelayed(message, command.timeout);
     }
 
-    private void send(Command msg) {
+    private void send(Command command) {
         App.showToast("in getGetKeysList 0007");
         // A new command replaces any pending one with the same tag, along with its timeout.
-        remove(msg.tag);
-        if (sender != null) {
-            sender.onStart(msg);
+        remove(command.tag);
+        if (listener != null) {
+            listener.onStart(command);
         }
         App.showToast("in getGetKeysList 0008");
-        startTimeOut(msg);
+        startTimeOut(command);
     }
 
     public void send(int tag, byte[] command) {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.renvovio.api.AvClient;
 import com.renvovio.api.vo.Command;
+import com.renvovio.api.vo.JavaToC;
 import com.renvovio.iviewssample.App;
 import com.renvovio.iviewssample.lockset.pojo.LockKey;
 import com.renvovio.iviewssample.lockset.pojo.LockSetCmd;
@@ -126,8 +127,8 @@ public abstract class LockBaseActivity extends AppCompatActivity {
 
     private AvClient.AvClientCallback avClientCallback = new AvClient.AvClientCallback() {
         @Override
-        public void commandCallback(String s, int i, byte[] bytes, Object o) {
-            if (i == 263) {//设备返回数据
+        public void commandCallback(String uid, int cmdType, byte[] bytes, Object extra) {
+            if (cmdType == JavaToC.DEVICE_LOCK_SET_RESP) {//设备返回数据
                 if (bytes != null && LockSetCmd.cmdValidity(bytes)) {
                     Log.d("收到数据", Utils.bytesToHexString(bytes));
                     int index = 0; //每条指令：两字节cmd + 两字节长度 + 数据
@@ -162,17 +163,17 @@ public abstract class LockBaseActivity extends AppCompatActivity {
                         }
                     }
                 }
-            } else if (i == 27) {
+            } else if (cmdType == JavaToC.APP_CTRL_DEVICE_OFFLINE) {
                 App.showToast("设备断开连接！");
                 finish();
             }
         }
 
         @Override
-        public void clientResultCallBack(String s, int i) {
-            // A negative i means the connection failed. On success the batched info request
+        public void clientResultCallBack(String uid, int result) {
+            // A negative result means the connection failed. On success the batched info request
             // starts.
-            if (i >= 0) { //连接是否成功
+            if (result >= 0) { //连接是否成功
                 System.out.println("连接设备成功");
                 getDeviceInfo();
             } else { //连接设备失败
@@ -206,9 +207,9 @@ public abstract class LockBaseActivity extends AppCompatActivity {
     //获取设备信息
     public void getDeviceInfo() {
         List<LockSetCmd> list = new ArrayList<>();
-        list.add(new LockSetCmd((short) 8, (byte) 0x00));
-        list.add(new LockSetCmd((short) 1, null));
-        list.add(new LockSetCmd((short) 4, new byte[]{0x00}));
+        list.add(new LockSetCmd(LockRes.CMD.MODE_SET, LockRes.MODE_SET_TYPE.ENTER_SETTING));
+        list.add(new LockSetCmd(LockRes.CMD.GET_FUNS, null));
+        list.add(new LockSetCmd(LockRes.CMD.GET_KEYS_CAP, new byte[]{0x00}));
         List<Integer> cmdList = new ArrayList<>();
         cmdList.add(8);
         cmdList.add(1);
@@ -220,66 +221,66 @@ public abstract class LockBaseActivity extends AppCompatActivity {
 
     //进入锁具设置界面
     public void enterLockSetting() {
-        sender.send(8, LockSetCmd.lockSettingCmd((byte) 0));
+        sender.send(LockRes.CMD.MODE_SET, LockSetCmd.lockSettingCmd(LockRes.MODE_SET_TYPE.ENTER_SETTING));
     }
 
     //验证密码
     public void verifyPassword(String p) {
-        sender.send(9, LockSetCmd.getVerifyPasswordCmd(p));
+        sender.send(LockRes.CMD.AUTH_USER_PWD, LockSetCmd.getVerifyPasswordCmd(p));
     }
 
     //退出锁具设置界面
     public void leaveLockSetting() {
         // Shares tag 8 with enterLockSetting, so either one cancels a pending other.
-        sender.send(8, LockSetCmd.lockSettingCmd((byte) 1));
+        sender.send(LockRes.CMD.MODE_SET, LockSetCmd.lockSettingCmd(LockRes.MODE_SET_TYPE.LEAVE_SETTING));
     }
 
     //获取设备功能
     public void getDeviceFuns() {
-        sender.send(1, LockSetCmd.getDeviceFunsCmd());
+        sender.send(LockRes.CMD.GET_FUNS, LockSetCmd.getDeviceFunsCmd());
     }
 
     //获取设备钥匙
     public void getDeviceKeys() {
-        sender.send(4, LockSetCmd.getDeviceKeysCmd());
+        sender.send(LockRes.CMD.GET_KEYS_CAP, LockSetCmd.getDeviceKeysCmd());
     }
 
     //获取设备功能设置
     public void getDeviceFunsSetting(List<LockSetting> settings) {
         if (settings != null && !settings.isEmpty()) {
-            sender.send(2, LockSetCmd.getDeviceFunsSettingCmd(settings));
+            sender.send(LockRes.CMD.GET_FUNS_SETTING, LockSetCmd.getDeviceFunsSettingCmd(settings));
         }
     }
     public void getDeviceFunsSettingAll() {
-        sender.send(2, LockSetCmd.getDeviceFunsSettingAll());
+        sender.send(LockRes.CMD.GET_FUNS_SETTING, LockSetCmd.getDeviceFunsSettingAll());
     }
 
     //设置设备功能
     public void setDeviceFuns(LockSetting setting) {
         List<LockSetting> settings = new ArrayList<>();
         settings.add(setting);
-        sender.send(3, LockSetCmd.getSetDeviceFunsCmd(settings));
+        sender.send(LockRes.CMD.SET_FUNS_VALUE, LockSetCmd.getSetDeviceFunsCmd(settings));
     }
 
     //添加钥匙
-    public void addKey(byte exitMode, byte modeLock, byte bellVolume, String name) {
-        sender.send(6, LockSetCmd.addDeviceKey(exitMode, modeLock, bellVolume, name));
+    public void addKey(byte addMethod, byte keyType, byte perm, String pwd) {
+        sender.send(LockRes.CMD.ADD_KEY, LockSetCmd.addDeviceKey(addMethod, keyType, perm, pwd));
     }
     //告知设备已经退出添加界面
     public void exitAddKey() {
         // Shares tag 6 with addKey, so either one cancels a pending other.
-        sender.send(6, LockSetCmd.addDeviceKey((byte)0x02, (byte)0, (byte)0, ""));
+        sender.send(LockRes.CMD.ADD_KEY, LockSetCmd.addDeviceKey(LockRes.LOCK_ADD_METHOD.EXIT, (byte)0, (byte)0, ""));
     }
 
     //删除钥匙
     public void deleteKey(LockKey key) {
-        sender.send(7, LockSetCmd.delDeviceKey(key));
+        sender.send(LockRes.CMD.DEL_KEY, LockSetCmd.delDeviceKey(key));
     }
 
     //获取钥匙列表
     public void getGetKeysList(short videoID) {
         App.showToast("in getGetKeysList 0000");
-        sender.sendIfNot(5, LockSetCmd.getDeviceKeysList((byte)0xFF, videoID));
+        sender.sendIfNot(LockRes.CMD.GET_KEYS_LIST, LockSetCmd.getDeviceKeysList(LockRes.KEY_TYPE.ALL, videoID));
     }
 
     private CommandSender sender;
@@ -288,25 +289,25 @@ public abstract class LockBaseActivity extends AppCompatActivity {
      * Answered entries and cmds other than 8, 1 and 4 are left out.
      */
     private void sendCommand2DeviceWhileTimeOut(List<CommandSender.RecvCmd> list) {
-        List<LockSetCmd> list1 = new ArrayList<>();
+        List<LockSetCmd> commands = new ArrayList<>();
         for (CommandSender.RecvCmd recvCmd : list) {
-            if (!recvCmd.recv && recvCmd.cmd == 8) {
-                list1.add(new LockSetCmd((short) 8, (byte) 0x00));
-            } else if (!recvCmd.recv && recvCmd.cmd == 1) {
-                list1.add(new LockSetCmd((short) 1, null));
-            } else if (!recvCmd.recv && recvCmd.cmd == 4) {
-                list1.add(new LockSetCmd((short) 4, new byte[]{0x00}));
+            if (!recvCmd.recv && recvCmd.cmd == LockRes.CMD.MODE_SET) {
+                commands.add(new LockSetCmd(LockRes.CMD.MODE_SET, LockRes.MODE_SET_TYPE.ENTER_SETTING));
+            } else if (!recvCmd.recv && recvCmd.cmd == LockRes.CMD.GET_FUNS) {
+                commands.add(new LockSetCmd(LockRes.CMD.GET_FUNS, null));
+            } else if (!recvCmd.recv && recvCmd.cmd == LockRes.CMD.GET_KEYS_CAP) {
+                commands.add(new LockSetCmd(LockRes.CMD.GET_KEYS_CAP, new byte[]{0x00}));
             }
         }
-        sendCommand2Device(LockSetCmd.createLockCmd(list1));
+        sendCommand2Device(LockSetCmd.createLockCmd(commands));
     }
     private void sendCommand2Device(byte[] cmd) {
-        byte[] send = new Command(262, cmd, (short) 100).getSendData();
+        byte[] send = new Command(JavaToC.DEVICE_LOCK_SET_REQ, cmd, (short) 100).getSendData();
         //指令可能包含密码，只记录长度
         Log.d("发送数据", "length: " + cmd.length);
         // Without a client the bytes are dropped, but the command's timeout still runs.
         if (mAvClient != null) {
-            mAvClient.send(1000, send, send.length); //发送指令
+            mAvClient.send(JavaToC.DEVICE_SETTING_COMB_CMD, send, send.length); //发送指令
         }
     }
 

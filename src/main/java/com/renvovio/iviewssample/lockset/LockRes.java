@@ -275,7 +275,7 @@ public class LockRes {
         byte NORMAL = 0x01;
     }
 
-    public interface DEl_KEY_RESP {
+    public interface DEL_KEY_RESP {
         byte SUCCESS = 0x00;
         /**
          * (byte) 0xFF equals -1, the same value as the other UNKNOWN_ERROR and FAILED codes.
@@ -383,13 +383,13 @@ public class LockRes {
     public static List<Pair<Integer, String>> languageList(int bit) {
         List<Pair<Integer, String>> setMap = new ArrayList<>();
         if ((bit & LANGUAGE.ZH_HANS) == LANGUAGE.ZH_HANS) {
-            setMap.add(new Pair<>(0x01, App.getInstance().getString(R.string.NewUILanguage140)));
+            setMap.add(new Pair<>(LANGUAGE.ZH_HANS, App.getInstance().getString(R.string.NewUILanguage140)));
         }
         if ((bit & LANGUAGE.EN) == LANGUAGE.EN) {
-            setMap.add(new Pair<>(0x02, App.getInstance().getString(R.string.NewUILanguage141)));
+            setMap.add(new Pair<>(LANGUAGE.EN, App.getInstance().getString(R.string.NewUILanguage141)));
         }
         if ((bit & LANGUAGE.ZH_HANT) == LANGUAGE.ZH_HANT) {
-            setMap.add(new Pair<>(0x04, App.getInstance().getString(R.string.NewUILanguage142)));
+            setMap.add(new Pair<>(LANGUAGE.ZH_HANT, App.getInstance().getString(R.string.NewUILanguage142)));
         }
         return setMap;
     }

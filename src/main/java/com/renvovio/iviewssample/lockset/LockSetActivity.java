@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -110,14 +111,14 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
     @Override
     void sendCommandTimeout(CommandSender.Command command) {
         switch (command.tag){
-            case 2:
+            case LockRes.CMD.GET_FUNS_SETTING:
                 dismissLoadingPop();
                 App.showToast(App.getInstance().getString(R.string.AlarmSettingViewLanguage16));
 
                 break;
             // The sent frame loses its first 6 and last 4 bytes before it is parsed as a reply. A
             // 20-byte frame yields bytes 6..15. A frame under 10 bytes makes copyOfRange throw.
-            case 3: //设置一个功能
+            case LockRes.CMD.SET_FUNS_VALUE: //设置一个功能
                 dismissLoadingPop();
                 App.showToast(App.getInstance().getString(R.string.NewUILanguage104));
                 //发命令超时，但是也要设置一下UI，模拟设置成功
@@ -127,36 +128,36 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
 
                 break;
             // Only the key page is told about this timeout. The loading popup is left as it is.
-            case 5:
+            case LockRes.CMD.GET_KEYS_LIST:
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
                 if (fragment instanceof LockKeyFragment){
                     LockKeyFragment myFragment = (LockKeyFragment)fragment;
                     myFragment.setRefreshTimeout();
                 }
                 break;
-            case 7:
+            case LockRes.CMD.DEL_KEY:
                 dismissLoadingPop();
                 App.showToast(App.getInstance().getString(R.string.NewUILanguage106));
                 break;
             // A timed-out password check closes the activity.
-            case 9:
+            case LockRes.CMD.AUTH_USER_PWD:
                 dismissLoadingPop();
                 App.showToast(App.getInstance().getString(R.string.NewUILanguage107));
                 finish();
                 break;
-            case 10001:
+            case TAG_ENTER:
                 // The loading popup stays up only when replies 8 and 1 were both received. If
                 // either is missing it is dismissed. If a cmd appears twice, its last entry wins.
-                boolean isTimeout = false;
-                boolean b6Timeout = false;
+                boolean modeSetReceived = false;
+                boolean funsReceived = false;
                 for (CommandSender.RecvCmd recvCmd: command.cmdList){
-                    if (recvCmd.cmd == 8){
-                        isTimeout = recvCmd.recv;
-                    } else if (recvCmd.cmd == 1){
-                        b6Timeout = recvCmd.recv;
+                    if (recvCmd.cmd == LockRes.CMD.MODE_SET){
+                        modeSetReceived = recvCmd.recv;
+                    } else if (recvCmd.cmd == LockRes.CMD.GET_FUNS){
+                        funsReceived = recvCmd.recv;
                     }
                 }
-                if (isTimeout && b6Timeout){
+                if (modeSetReceived && funsReceived){
                     System.out.println("收到这两个指令，也可以使用，就是不能添加设备");
                 } else {
                     dismissLoadingPop();
@@ -168,18 +169,18 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
     @Override
     void onRecvCommand(LockSetCmd cmd) {
         switch (cmd.cmd) {
-            case 1:
+            case LockRes.CMD.GET_FUNS:
                 viewModel.setRecvData(cmd, uuid);
                 dismissLoadingPop();
                 break;
-            case 4:
+            case LockRes.CMD.GET_KEYS_CAP:
                 viewModel.setRecvData(cmd, uuid);
                 break;
-            case 5:
+            case LockRes.CMD.GET_KEYS_LIST:
                 viewModel.setRecvData(cmd, uuid);
                 break;
 
-            case 2:
+            case LockRes.CMD.GET_FUNS_SETTING:
                 viewModel.setRecvData(cmd, uuid);
 
                 List<LockSetting> setting = viewModel.getLiveLockSetList().getValue();
@@ -198,21 +199,21 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
                     switchFragment(new LockSetFragment());
                 }
                 break;
-            case 3: //设置一个功能
+            case LockRes.CMD.SET_FUNS_VALUE: //设置一个功能
                 setDeviceFunsSetResult(cmd);
                 break;
 
-            case 6: //添加钥匙
+            case LockRes.CMD.ADD_KEY: //添加钥匙
                 addKeyResult(cmd);
                 break;
-            case 7: //删除钥匙
+            case LockRes.CMD.DEL_KEY: //删除钥匙
                 delKeyResult(cmd);
                 break;
 
-            case 8:
+            case LockRes.CMD.MODE_SET:
                 checkInputPassword(cmd);
                 break;
-            case 9: //密码验证
+            case LockRes.CMD.AUTH_USER_PWD: //密码验证
                 checkInputPasswordResult(cmd);
                 break;
 
@@ -244,10 +245,10 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
         // screen.
         if (cmd.data != null && cmd.data.length >= 4){
             short keyId = LockSetCmd.byteArrayToUShort(cmd.data, 0);
-            byte perm = cmd.data[2];
+            byte keyType = cmd.data[2];
             byte state = cmd.data[3];
 
-            LockKey newKey = new LockKey(keyId, perm, state);
+            LockKey newKey = new LockKey(keyId, keyType, state);
 
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
             if (fragment instanceof AddKeyFragment){
@@ -261,7 +262,7 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
     private void checkInputPassword(LockSetCmd cmd){
         if (cmd.data != null) {
             // Only value 1 in the first byte opens the password dialog. Other values do nothing.
-            if (cmd.data[0] == 1){
+            if (cmd.data[0] == LockRes.MODE_SET_RESP.VERIFY_PSD){
                 showInputPasswordDialog();
             }
         }
@@ -320,34 +321,34 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
             // 1, 2 and unknown codes reopen the dialog, and 3 and 5 close the activity. 4 only
             // shows a toast, since the dialog was already dismissed on confirm.
             switch (cmd.data[0]){
-                case 0:
+                case LockRes.AUTH_USER_RESP.SUCCESS:
                     App.showToast(App.getInstance().getString(R.string.NewUILanguage111));
                     if (authPopupView != null) {
                         authPopupView.dismiss();
                     }
 
                     break;
-                case 1:
+                case LockRes.AUTH_USER_RESP.LEN_ERROR:
                     App.showToast(App.getInstance().getString(R.string.NewUILanguage112));
                     showInputPasswordDialog();
 
                     break;
-                case 2:
+                case LockRes.AUTH_USER_RESP.TIME_OUT:
                     App.showToast(App.getInstance().getString(R.string.NewUILanguage113));
                     showInputPasswordDialog();
 
                     break;
-                case 3:
+                case LockRes.AUTH_USER_RESP.LOCK_LEAVE_AUTH:
                     App.showToast(App.getInstance().getString(R.string.NewUILanguage114));
                     finish();
 
                     break;
-                case 4:
+                case LockRes.AUTH_USER_RESP.LOCK_OPERATION:
                     App.showToast(App.getInstance().getString(R.string.NewUILanguage115));
 
                     break;
 
-                case 5:
+                case LockRes.AUTH_USER_RESP.LOCK_UPPER_LIMIT:
                     App.showToast(App.getInstance().getString(R.string.NewUILanguage190));
                     finish();
 
@@ -380,13 +381,13 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
                 // A length of 0 skips the entry, and so does a value that runs past the end.
                 // Either way i still moves forward by length + 2.
                 if (metaDataLen >= 1 && metaDataStartIndex + metaDataLen - 1  < cmd.data.length) {
-                    boolean b = false;
+                    boolean success = false;
                     if (!isTimeout){
                         // Only the first value byte counts, and 0x00 means success. On timeout the
                         // result is always false, with isTimeout passed on.
-                        b = cmd.data[metaDataStartIndex] == (byte)0x00;
+                        success = cmd.data[metaDataStartIndex] == LockRes.LOCK_SETTING_RESP.SUCCESS;
                     }
-                    setCommandResult(metaDataType, b, isTimeout);
+                    setCommandResult(metaDataType, success, isTimeout);
 
                 }
 
@@ -401,14 +402,13 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
 
     //通知LockSetFragment设置命令的结果
     private void setCommandResult(byte type, boolean value, boolean isTimeout){
-        byte typeCopy = type;
         List<LockSetting> list = viewModel.getLiveLockSetList().getValue();
         LockSetting model = null;
         if (list != null){
             for (LockSetting data: list) {
                 // If several entries share a type, the last one wins. Unknown types and other
                 // visible pages drop the result.
-                if (data.type == typeCopy){
+                if (data.type == type){
                     model = data;
                 }
             }
@@ -454,10 +454,10 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
 
     }
 
-    public void gotoAddKeySetFragment(int type, LockKey model){
+    public void gotoAddKeySetFragment(int viewType, LockKey model){
         AddKeySetFragment addKeySetFragment = new AddKeySetFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("viewType", type);
+        bundle.putInt("viewType", viewType);
         // "model" is left out for a null key, so the fragment must handle its absence.
         if (model != null){
             bundle.putSerializable("model", model);
@@ -467,15 +467,15 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
     }
 
     /**
-     * dateTime is stored under "type". AddKeyFragment must read the same keys.
+     * keyType is stored under "type". AddKeyFragment must read the same keys.
      */
-    public void gotoAddKeyFragment(String headUrl, String nickName, byte perm, byte dateTime){
+    public void gotoAddKeyFragment(String headUrl, String nickName, byte perm, byte keyType){
         AddKeyFragment fragment = new AddKeyFragment();
         Bundle bundle = new Bundle();
         bundle.putString("headUrl", headUrl);
         bundle.putString("nickName", nickName);
         bundle.putByte("perm", perm);
-        bundle.putByte("type", dateTime);
+        bundle.putByte("type", keyType);
         fragment.setArguments(bundle);
         switchFragment(fragment);
     }
@@ -536,7 +536,7 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
                                                 // named here and everything above it are popped. The
                                                 // name must match the tag given to addToBackStack
                                                 // for that fragment.
-                                                getSupportFragmentManager().popBackStack("AddKeySetFragment", 1);
+                                                getSupportFragmentManager().popBackStack("AddKeySetFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                             }
                                         }
                                     }, null,
@@ -546,7 +546,7 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
                     return;
                 } else {
                     if (!TextUtils.isEmpty(myFragment.popBackStack)){
-                        getSupportFragmentManager().popBackStack("AddKeySetFragment", 1);
+                        getSupportFragmentManager().popBackStack("AddKeySetFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         return;
                     }
                 }
@@ -570,7 +570,7 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
                 AddKeySetFragment myFragment = (AddKeySetFragment)fragment;
 
                 // Deleting is offered only in view type 1 with an existing item.
-                if (myFragment.viewType == 1 && myFragment.item != null) {
+                if (myFragment.viewType == AddKeySetFragment.VIEW_EDIT && myFragment.item != null) {
                     new XPopup.Builder(this)
                             .isLightStatusBar(true)
                             .asConfirm(App.getInstance().getString(R.string.NewUILanguage116), null,
@@ -653,14 +653,12 @@ public class LockSetActivity extends LockBaseActivity implements View.OnClickLis
                     public Bitmap apply(Bitmap bitmap) throws Exception {
                         // submit().get() blocks, which is why this map runs on the io scheduler.
                         // The image is center-cropped to 256×256.
-                        Bitmap result = Glide.with(getApplication())
+                        return Glide.with(getApplication())
                                 .asBitmap()
                                 .load(bitmap)
                                 .centerCrop()
                                 .submit(256, 256)
                                 .get();
-
-                        return result;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

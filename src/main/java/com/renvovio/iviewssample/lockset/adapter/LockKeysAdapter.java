@@ -102,7 +102,7 @@ public class LockKeysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if(mListener != null){
-                        mListener.itemCilck(holder.getAbsoluteAdapterPosition(),item);
+                        mListener.itemClick(holder.getAbsoluteAdapterPosition(),item);
                     }
                 }
             });
@@ -186,10 +186,10 @@ public class LockKeysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Removes only the first key whose id matches. An unknown id changes nothing.
      */
-    public void deleteItemById(short c){
+    public void deleteItemById(short id){
         int index = -1;
         for (int i = 0; i < list.size(); i++) {
-            if(list.get(i).id == c){
+            if(list.get(i).id == id){
                 index = i;
                 break;
             }
@@ -219,7 +219,7 @@ public class LockKeysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * index is the adapter position at click time.
      */
     public interface OnLockKeyAdapterListener{
-        void itemCilck(int index, LockKey key);
+        void itemClick(int index, LockKey key);
         void loadMore();
     }
 

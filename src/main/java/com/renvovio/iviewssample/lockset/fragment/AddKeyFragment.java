@@ -23,6 +23,7 @@ import com.renvovio.iviewssample.App;
 import com.renvovio.iviewssample.R;
 import com.renvovio.iviewssample.lockset.CountdownTimer;
 import com.renvovio.iviewssample.lockset.LockCountdownView;
+import com.renvovio.iviewssample.lockset.LockRes;
 import com.renvovio.iviewssample.lockset.LockSetActivity;
 import com.renvovio.iviewssample.lockset.dialog.SharePsdPopupView;
 import com.renvovio.iviewssample.lockset.pojo.LockAvatar;
@@ -58,7 +59,7 @@ public class AddKeyFragment extends BaseLockFragment implements View.OnClickList
     private byte type = 0x00;
 
     // 计时时间
-    private int maxCountDwonTime = 180;
+    private int maxCountDownTime = 180;
     private CountdownTimer countDownTimer = null;
     private LockSetViewModel activityViewModel = null;
 
@@ -128,7 +129,7 @@ public class AddKeyFragment extends BaseLockFragment implements View.OnClickList
                 break;
             case 0x01:
                 ivPic.setImageResource(R.mipmap.icon_add_key_pwd);
-                maxCountDwonTime = 60;
+                maxCountDownTime = 60;
                 mTitle = App.getInstance().getString(R.string.NewUILanguage162);
                 etPassword.setVisibility(View.VISIBLE);
                 tvTip.setVisibility(View.INVISIBLE);
@@ -211,7 +212,7 @@ public class AddKeyFragment extends BaseLockFragment implements View.OnClickList
                 tvTip.setVisibility(View.VISIBLE);
                 tvTip.setTextColor(Color.parseColor("#9AA1BC"));
                 tvTip.setTextSize(14);
-                lcvCountDown.setStatus(0);
+                lcvCountDown.setStatus(LockCountdownView.STATUS.NORMAL);
                 btAddKey.setVisibility(View.GONE);
                 etPassword.setVisibility(View.INVISIBLE);
                 break;
@@ -220,7 +221,7 @@ public class AddKeyFragment extends BaseLockFragment implements View.OnClickList
                 tvTip.setVisibility(View.VISIBLE);
                 tvTip.setTextColor(Color.BLACK);
                 tvTip.setTextSize(16);
-                lcvCountDown.setStatus(1);
+                lcvCountDown.setStatus(LockCountdownView.STATUS.SUCCESS);
                 onAddResultView();
                 break;
             case 2: // 已取消
@@ -271,7 +272,7 @@ public class AddKeyFragment extends BaseLockFragment implements View.OnClickList
         LockSetActivity lockSetActivity = getLockSetActivity();
         if (lockSetActivity != null) {
             // Non-password types pass an empty pwd.
-            lockSetActivity.addKey((byte) 0x00, type, perm, pwd);
+            lockSetActivity.addKey(LockRes.LOCK_ADD_METHOD.APP_PWD, type, perm, pwd);
             keyAdding = true;
             showViewByStatus(0, App.getInstance().getString(R.string.NewUILanguage171));
             popBackStack = "AddKeySetFragment";
@@ -280,8 +281,8 @@ public class AddKeyFragment extends BaseLockFragment implements View.OnClickList
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            lcvCountDown.setMax(maxCountDwonTime);
-            countDownTimer = new CountdownTimer(maxCountDwonTime, new CountdownTimer.CountdownCallBack() {
+            lcvCountDown.setMax(maxCountDownTime);
+            countDownTimer = new CountdownTimer(maxCountDownTime, new CountdownTimer.CountdownCallBack() {
                 @Override
                 public void callback(int time) {
                     tvCountDown.setText(time + "s");
@@ -432,16 +433,15 @@ public class AddKeyFragment extends BaseLockFragment implements View.OnClickList
 
         String uuid =  lockSetActivity.uuid;
         String remarks = nickName;
-        String url = avatar;
         // Masking with 0xFF passes the bytes as unsigned ints: 0x0E becomes 14, and a byte 0xFF
         // becomes 255 instead of -1.
-        WXDoorbellAPI.getAPIInstance().updateLockInfo(uuid, remarks, url, type & 0xFF, ret.id, perm & 0xFF, 0, bindUntilEvent(FragmentEvent.DESTROY), new WXDoorbellAPI.NetWorkAResultCallback<String>() {
+        WXDoorbellAPI.getAPIInstance().updateLockInfo(uuid, remarks, avatar, type & 0xFF, ret.id, perm & 0xFF, 0, bindUntilEvent(FragmentEvent.DESTROY), new WXDoorbellAPI.NetWorkAResultCallback<String>() {
             @Override
             public void callback(String result) {
                 // The success view, sound and share dialog appear only after the server update
                 // returns.
                 WXDoorbellAPI.getAPIInstance().getDeviceLockList(uuid, null);
-                activityViewModel.doAddKey(ret.id, type, perm, url, remarks);
+                activityViewModel.doAddKey(ret.id, type, perm, avatar, remarks);
                 showViewByStatus(1, App.getInstance().getString(R.string.FriendManagerViewLanguage26));
                 playSound(R.raw.lock_add_success);
                 if (type == 1) {

@@ -268,9 +268,9 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
                 }
 
                 // An empty result means valid; anything else is the message to show.
-                String checkNickName = viewModel.checkInfo();
-                if (!checkNickName.isEmpty()) {
-                    App.showToast(checkNickName);
+                String checkResult = viewModel.checkInfo();
+                if (!checkResult.isEmpty()) {
+                    App.showToast(checkResult);
                     return;
                 }
 
@@ -351,7 +351,7 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
                                     // Started from the activity, so the result arrives in the
                                     // activity's onActivityResult with code 101, not in this
                                     // fragment.
-                                    getActivity().startActivityForResult(openAlbumIntent, 101);
+                                    getActivity().startActivityForResult(openAlbumIntent, LockSetActivity.REQUEST_CODE_SELECT_IMAGE);
                                 }
                             }
                         })
@@ -364,7 +364,7 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.CAMERA},
-                    100);
+                    LockSetActivity.TYPE_REQUEST_PERMISSION);
         } else {
             String strAvatarPath = getContext().getExternalFilesDir("head").getAbsolutePath() + File.separator;
             File file = new File(strAvatarPath);
@@ -373,14 +373,14 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
             }
             // A timestamp name gives every capture a new file. The path is kept on the activity
             // because the result with code 102 is delivered there.
-            File uri = new File(strAvatarPath, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File imageFile = new File(strAvatarPath, Calendar.getInstance().getTimeInMillis() + ".jpg");
             LockSetActivity lockSetActivity = getLockSetActivity();
 
             if (lockSetActivity != null)
-                lockSetActivity.mImagePath = uri.toString();
+                lockSetActivity.mImagePath = imageFile.toString();
 
-            Intent cameraIntent = getCameraIntent(uri);
-            getActivity().startActivityForResult(cameraIntent, 102);
+            Intent cameraIntent = getCameraIntent(imageFile);
+            getActivity().startActivityForResult(cameraIntent, LockSetActivity.REQUEST_CODE_TAKE_PHOTO);
         }
     }
 
@@ -435,18 +435,18 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
 
         final String uuid = lockSetActivity.uuid;
         short event_user_id = 0;
-        int event_user_type = 0, user_id = 0;
+        int event_user_type = 0, member_type = 0;
         if (item != null) {
             event_user_id = item.id;
             // Masking turns the signed bytes into 0..255 for the request, e.g. (byte) -1 becomes
             // 255 rather than -1.
             event_user_type = item.type & 0xFF;
-            user_id = item.perm() & 0xFF;
+            member_type = item.perm() & 0xFF;
         }
-        final short finalUserI = event_user_id;
+        final short finalUserId = event_user_id;
         WXDoorbellAPI.getAPIInstance()
                 .updateLockInfo(uuid, nickName, path, event_user_type,
-                                event_user_id, user_id,
+                                event_user_id, member_type,
                         model, bindUntilEvent(FragmentEvent.DESTROY),
                         new WXDoorbellAPI.NetWorkAResultCallback<String>() {
                             @Override
@@ -457,7 +457,7 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
                                     if (model == EDIT) {
                                         // Local state is updated before the list refresh so the UI
                                         // reflects the edit at once.
-                                        activityViewModel.doEditKey(finalUserI, path, nickName);
+                                        activityViewModel.doEditKey(finalUserId, path, nickName);
                                         //refresh list
                                         WXDoorbellAPI.getAPIInstance().getDeviceLockList(uuid, null);
                                         App.showToast(App.getInstance().getString(R.string.ShareManagerLanguage10));
@@ -466,7 +466,7 @@ public class AddKeySetFragment extends BaseLockFragment implements View.OnClickL
                                         //Delete from local server
                                         LockServerDB.getDao()
                                                 .deleteMyDataById(NetApi.getCurrentNetApiInfo().serverId,
-                                                        App.getLocalUserVo().getId(), uuid, String.valueOf(finalUserI));
+                                                        App.getLocalUserVo().getId(), uuid, String.valueOf(finalUserId));
 
                                         App.showToast(App.getInstance().getString(R.string.NewLanguage91));
                                         dismissLoading();

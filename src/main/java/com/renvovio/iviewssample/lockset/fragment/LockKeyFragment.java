@@ -59,8 +59,8 @@ public class LockKeyFragment extends BaseLockFragment implements View.OnClickLis
             }
 
             @Override
-            public void itemCilck(int position, LockKey listData) {
-                gotoEditFragmnet(listData);
+            public void itemClick(int position, LockKey key) {
+                gotoEditFragment(key);
             }
         };
         // Pull-to-refresh restarts the listing from key number 0.
@@ -82,10 +82,10 @@ public class LockKeyFragment extends BaseLockFragment implements View.OnClickLis
     /**
      * Passes 1 with the chosen key. The add button passes 0 with null.
      */
-    private void gotoEditFragmnet(LockKey k) {
+    private void gotoEditFragment(LockKey k) {
         LockSetActivity activity = getLockSetActivity();
         if (activity != null) {
-            activity.gotoAddKeySetFragment(1, k);
+            activity.gotoAddKeySetFragment(AddKeySetFragment.VIEW_EDIT, k);
         }
     }
 
@@ -160,7 +160,7 @@ public class LockKeyFragment extends BaseLockFragment implements View.OnClickLis
         if (v.getId() == R.id.bt_add_key) {
             LockSetActivity activity = getLockSetActivity();
             if (activity != null) {
-                activity.gotoAddKeySetFragment(0, null);
+                activity.gotoAddKeySetFragment(AddKeySetFragment.VIEW_ADD, null);
             }
         }
     }

@@ -22,7 +22,7 @@ public class LockKey implements Serializable {
     public LockKey(short id, byte type, byte value, LockMemberList.LockMember member, boolean fromLock) {
         this.id = id;
         this.type = type;
-        this.value = value;;
+        this.value = value;
         serverData = member;
         this.fromLock = fromLock;
     }

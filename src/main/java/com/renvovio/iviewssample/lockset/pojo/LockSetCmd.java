@@ -3,6 +3,7 @@ package com.renvovio.iviewssample.lockset.pojo;
 import android.text.TextUtils;
 
 import com.renvovio.iviewssample.App;
+import com.renvovio.iviewssample.lockset.LockRes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -91,10 +92,10 @@ public class LockSetCmd {
      * back.
      */
     public static byte[] ushortToByteArray(short ushortValue) {
-        byte[] xMonomers = new byte[2];
-        xMonomers[0] = (byte) (ushortValue&0xFF);
-        xMonomers[1] = (byte) ((ushortValue >> 8) & 0xFF);
-        return xMonomers;
+        byte[] bytes = new byte[2];
+        bytes[0] = (byte) (ushortValue&0xFF);
+        bytes[1] = (byte) ((ushortValue >> 8) & 0xFF);
+        return bytes;
     }
 
     // 0:0xAB 1:0xCD，2:type，3:len0，4:len1，5:cmd，6 ~ end-5:msg，end-4，end-3:校验和，end-2:0x0A，end-1:0x0D
@@ -186,17 +187,17 @@ public class LockSetCmd {
     public static byte[] lockSettingCmd(byte type) {
         byte[] data = new byte[1];
         data[0] = type;
-        return generalCreateCmd((short) 8, data);
+        return generalCreateCmd(LockRes.CMD.MODE_SET, data);
     }
 
     public static byte[] getDeviceFunsCmd() {
-        return generalCreateCmd((short) 1, null);
+        return generalCreateCmd(LockRes.CMD.GET_FUNS, null);
     }
 
     public static byte[] getDeviceKeysCmd() {
         byte []data = new byte[1];
         data[0] = (byte)0x00;
-        return generalCreateCmd((short) 4, data);
+        return generalCreateCmd(LockRes.CMD.GET_KEYS_CAP, data);
     }
 
     public static byte[] getDeviceKeysList(byte type, short id) {
@@ -207,7 +208,7 @@ public class LockSetCmd {
         byte [] temp = ushortToByteArray(id);
         data[1] = temp[0];
         data[2] = temp[1];
-        return generalCreateCmd((short) 5, data);
+        return generalCreateCmd(LockRes.CMD.GET_KEYS_LIST, data);
     }
 
     public static byte[] toPasswordBytes(String password) {
@@ -222,35 +223,35 @@ public class LockSetCmd {
         return bytes;
     }
 
-    public static byte[] addDeviceKey(byte type, byte value, byte keyRight, String pwd) {
+    public static byte[] addDeviceKey(byte addMethod, byte keyType, byte keyRight, String pwd) {
         byte[] pwdArray = toPasswordBytes(pwd);
-        // Only value 1 appends the password, with its byte count at index 3. Other values always
+        // Only keyType 1 appends the password, with its byte count at index 3. Other values always
         // send 4 bytes with a count of 0.
-        byte[] data = new byte[value==1?pwdArray.length+4:4];
+        byte[] data = new byte[keyType==LockRes.KEY_TYPE.PASSWORD?pwdArray.length+4:4];
 
-        data[0] = type;
-        data[1] = value;
+        data[0] = addMethod;
+        data[1] = keyType;
         data[2] = keyRight;
-        if(value == 1) {
+        if(keyType == LockRes.KEY_TYPE.PASSWORD) {
             data[3] = (byte)pwdArray.length;
             System.arraycopy(pwdArray, 0, data, 4, pwdArray.length);
         } else {
             data[3] = 0x00;
         }
-        return generalCreateCmd((short) 6, data);
+        return generalCreateCmd(LockRes.CMD.ADD_KEY, data);
     }
 	
 	public static byte[] delDeviceKey(LockKey lockKey) {
-        return generalCreateCmd((short) 7, lockKey.getData());
+        return generalCreateCmd(LockRes.CMD.DEL_KEY, lockKey.getData());
     }
 	
 	public static byte[] getVerifyPasswordCmd(String pwd) {
         byte[] pwdArray = toPasswordBytes(pwd);  
         byte[] data = new byte[pwdArray.length+2];
-        data[0] = (byte)0x00;
+        data[0] = LockRes.AUTH_USER_TYPE.LOCK_AUTH_APP_PWD;
         data[1] = (byte)pwdArray.length;
         System.arraycopy(pwdArray, 0, data, 2, pwdArray.length);
-        return generalCreateCmd((short) 9, data);
+        return generalCreateCmd(LockRes.CMD.AUTH_USER_PWD, data);
     }
 
     public static byte[] getDeviceFunsSettingCmd(List<LockSetting> list) {
@@ -262,15 +263,15 @@ public class LockSetCmd {
         List<LockSetCmd> commands = new ArrayList<>();
         for(LockSetting lockSetting: list) {
             // Each setting becomes its own one-byte sub-command 2 inside the same frame.
-            commands.add(new LockSetCmd((short) 2, lockSetting.type));
+            commands.add(new LockSetCmd(LockRes.CMD.GET_FUNS_SETTING, lockSetting.type));
         }
         return createLockCmd(commands);
 
     }
     public static byte[] getDeviceFunsSettingAll() {
         byte[] data = new byte[1];
-        data[0] = (byte)0x00;
-        return generalCreateCmd((short) 2, data);
+        data[0] = LockRes.LOCK_SETTING.ALL;
+        return generalCreateCmd(LockRes.CMD.GET_FUNS_SETTING, data);
     }
 
     public static byte[] getSetDeviceFunsCmd(List<LockSetting> list) {
@@ -284,6 +285,6 @@ public class LockSetCmd {
         }
         byte[] ba = outs.toByteArray();
         // The payload is 3 bytes per setting, in list order.
-        return createLockCmd(new LockSetCmd((short) 3, (short)ba.length, ba));
+        return createLockCmd(new LockSetCmd(LockRes.CMD.SET_FUNS_VALUE, (short)ba.length, ba));
     }
 }

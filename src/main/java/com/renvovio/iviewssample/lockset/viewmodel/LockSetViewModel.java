@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.renvovio.iviewssample.App;
+import com.renvovio.iviewssample.lockset.LockRes;
 import com.renvovio.iviewssample.lockset.pojo.LockKey;
 import com.renvovio.iviewssample.lockset.pojo.LockKeyCap;
 import com.renvovio.iviewssample.lockset.pojo.LockSetCmd;
@@ -60,13 +61,13 @@ public class LockSetViewModel extends ViewModel {
      * dropped.
      */
     public void setRecvData(LockSetCmd lockSetCmd, String deviceUuid) {
-        if (lockSetCmd.cmd == 1 && lockSetCmd.len > 0) {
+        if (lockSetCmd.cmd == LockRes.CMD.GET_FUNS && lockSetCmd.len > 0) {
             setDeviceFuns(lockSetCmd);
-        } else if (lockSetCmd.cmd == 2 && lockSetCmd.len > 2) {
+        } else if (lockSetCmd.cmd == LockRes.CMD.GET_FUNS_SETTING && lockSetCmd.len > 2) {
             setDeviceFunsDesc(lockSetCmd);
-        } else if (lockSetCmd.cmd == 4 && lockSetCmd.len > 0) {
+        } else if (lockSetCmd.cmd == LockRes.CMD.GET_KEYS_CAP && lockSetCmd.len > 0) {
             setDeviceKeysCap(lockSetCmd);
-        } else if (lockSetCmd.cmd == 5) {
+        } else if (lockSetCmd.cmd == LockRes.CMD.GET_KEYS_LIST) {
             setDeviceKeysList(lockSetCmd, deviceUuid);
         }
     }
@@ -76,11 +77,11 @@ public class LockSetViewModel extends ViewModel {
             // Little-endian bitmask: data {0x03, 0, 0, 0} gives funs = 3, so bit 0 turns key
             // management on. The whole mask also goes to LockSetting.getSettingList.
             int funs = Utils.bytesToIntLittleEndian(lockSetCmd.data);
-            if ((funs & 0x01) == 0x01) {
+            if ((funs & LockRes.FUNC_BIT.USER_CTRL) == LockRes.FUNC_BIT.USER_CTRL) {
                 //支持钥匙管理
-                mutableKeymanager.setValue(new LockSetting((byte) -1, true));
+                mutableKeymanager.setValue(new LockSetting(LockRes.LOCK_SETTING.USER_CTRL, true));
             } else {
-                mutableKeymanager.setValue(new LockSetting((byte) -1, false));
+                mutableKeymanager.setValue(new LockSetting(LockRes.LOCK_SETTING.USER_CTRL, false));
             }
 
             //支持的设置项
@@ -119,14 +120,14 @@ public class LockSetViewModel extends ViewModel {
                 // by len, which ends the loop.
                 if ((len > 0) && ((index + len) <= datas.length)) {
                     for (LockSetting setting : tempList) {
-                        if (setting.type == (int)type) {
+                        if (setting.type == type) {
                             setting.recvValue = true;
-                            setting.curValue = (int)(datas[index]) & 0xFF;
+                            setting.curValue = datas[index] & 0xFF;
                             if (2 <= len) {
-                                setting.minValue = (int)(datas[index + 1]) & 0xFF;
+                                setting.minValue = datas[index + 1] & 0xFF;
                             }
                             if (3 <= len) {
-                                setting.maxValue = (int)(datas[index + 2]) & 0xFF;
+                                setting.maxValue = datas[index + 2] & 0xFF;
                             }
                             break;
                         }
@@ -187,10 +188,10 @@ public class LockSetViewModel extends ViewModel {
                 }
             }
 
-            List<LockKey> noEndTimesList;
+            List<LockKey> keyList;
             if (keyEmptyNum == 0) {
                 // A zero second field replaces the list; otherwise the new keys are merged into the current one
-                noEndTimesList = new ArrayList<>(tempList);
+                keyList = new ArrayList<>(tempList);
             } else {
                 List<LockKey> oldTemp = new ArrayList<>();
                 if (mutableLockKeyList.getValue() != null) {
@@ -217,11 +218,11 @@ public class LockSetViewModel extends ViewModel {
                     }
                 }
 
-                noEndTimesList = new ArrayList<>(oldTemp);
-                noEndTimesList.addAll(tempList);
+                keyList = new ArrayList<>(oldTemp);
+                keyList.addAll(tempList);
             }
 
-            mutableLockKeyList.setValue(noEndTimesList);
+            mutableLockKeyList.setValue(keyList);
             // The counters are published after the list, so an observer of the counters already
             // sees the updated list.
             mutableLockKeyInfo.setValue(new Pair<>(keyNum, keyEmptyNum));
@@ -249,8 +250,8 @@ public class LockSetViewModel extends ViewModel {
         mutableLockKeyList.setValue(tempList);
 
         Pair<Short, Short> keyInfo = getLiveLockKeyInfo().getValue();
-        short allNum = (short)((keyInfo == null)? 0 : ((Short)keyInfo.first - 1));
-        short emptyNum = (short)((keyInfo == null)? 0 : ((Short)keyInfo.second - 1));
+        short allNum = (short)((keyInfo == null)? 0 : (keyInfo.first - 1));
+        short emptyNum = (short)((keyInfo == null)? 0 : (keyInfo.second - 1));
         allNum = (short)((allNum < 0)? 0 : allNum);
         emptyNum = (short)((emptyNum < 0)? 0 : emptyNum);
 
@@ -282,8 +283,8 @@ public class LockSetViewModel extends ViewModel {
         mutableLockKeyList.setValue(tempList);
 
         Pair<Short, Short> keyInfo = getLiveLockKeyInfo().getValue();
-        short allNum = (short)((keyInfo == null)? 1 : ((Short)keyInfo.first + 1));
-        short emptyNum = (short)((keyInfo == null)? 0 : ((Short)keyInfo.second));
+        short allNum = (short)((keyInfo == null)? 1 : (keyInfo.first + 1));
+        short emptyNum = (short)((keyInfo == null)? 0 : (keyInfo.second));
         allNum = (short)((allNum < 0)? 0 : allNum);
         emptyNum = (short)((emptyNum < 0)? 0 : emptyNum);
 
@@ -320,8 +321,8 @@ public class LockSetViewModel extends ViewModel {
         mutableLockKeyList.setValue(tempList);
 
         Pair<Short, Short> keyInfo = getLiveLockKeyInfo().getValue();
-        short allNum = (short)((keyInfo == null)? 0 : ((Short)keyInfo.first));
-        short emptyNum = (short)((keyInfo == null)? 0 : ((Short)keyInfo.second));
+        short allNum = (short)((keyInfo == null)? 0 : (keyInfo.first));
+        short emptyNum = (short)((keyInfo == null)? 0 : (keyInfo.second));
         allNum = (short)((allNum < 0)? 0 : allNum);
         emptyNum = (short)((emptyNum < 0)? 0 : emptyNum);
 
