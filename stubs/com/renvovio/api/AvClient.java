@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 import com.renvovio.Lancensapp.JNIInterface;
 import com.renvovio.api.vo.Command;
+import com.renvovio.api.vo.JavaToC;
 import com.renvovio.cloud.CloudServer;
 
 import java.io.ByteArrayOutputStream;
@@ -58,38 +59,38 @@ public class AvClient {
     public void send(int cmd, byte[] data, int len) {
         if (device == null) return;
         switch (cmd) {
-            case 20:
+            case JavaToC.APP_CTRL_AV_START_REQ:
                 if (!streaming) {
                     streaming = true;
                     main.post(frameTask);
                 }
                 break;
-            case 21:
+            case JavaToC.APP_CTRL_AV_STOP_REQ:
                 streaming = false;
                 main.removeCallbacks(frameTask);
                 break;
-            case 100:
-                reply(101, new byte[]{unlock()}, 0);
+            case JavaToC.APP_CTRL_UNLOCK_REQ:
+                reply(JavaToC.APP_CTRL_UNLOCK_RESP, new byte[]{unlock()}, 0);
                 break;
-            case 110:
+            case JavaToC.APP_CTRL_GET_FIRMWARE_VERSION_REQ:
                 byte[] v = new byte[64];
                 byte[] cur = device.version.getBytes(), next = device.new_version.getBytes();
                 System.arraycopy(cur, 0, v, 0, Math.min(32, cur.length));
                 System.arraycopy(next, 0, v, 32, Math.min(32, next.length));
-                reply(111, v, 0);
+                reply(JavaToC.APP_CTRL_GET_FIRMWARE_VERSION_RESP, v, 0);
                 break;
-            case 112:
+            case JavaToC.APP_CTRL_UPDATE_FIRMWARE_REQ:
                 for (int p = 0; p <= 100; p += 20) {
                     final int progress = p;
                     later(() -> {
                         if (progress == 100) device.version = device.new_version;
-                        callback.commandCallback(uid, 113, new byte[]{(byte) progress}, null);
+                        callback.commandCallback(uid, JavaToC.APP_CTRL_UPDATE_FIRMWARE_RESP, new byte[]{(byte) progress}, null);
                     }, p / 20 * STEP_MS);
                 }
                 break;
-            case 1000:
+            case JavaToC.DEVICE_SETTING_COMB_CMD:
                 Command c = new Command(data);
-                if (c.cmd == 262 && c.data != null && c.data.length > 2 && device.lock != null) {
+                if (c.cmd == JavaToC.DEVICE_LOCK_SET_REQ && c.data != null && c.data.length > 2 && device.lock != null) {
                     if (lock == null) lock = new DeviceLock(this, device.lock);
                     lock.handle(Arrays.copyOfRange(c.data, 2, c.data.length));
                 }

@@ -3,6 +3,7 @@ package com.renvovio.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renvovio.api.vo.JavaToC;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ class DeviceLock {
             byte[] answer = answer(cmd, d);
             if (answer != null) record(out, cmd, answer);
         }
-        if (out.size() > 0) client.reply(263, frame(out.toByteArray()), 0);
+        if (out.size() > 0) client.reply(JavaToC.DEVICE_LOCK_SET_RESP, frame(out.toByteArray()), 0);
     }
 
     private byte[] answer(int cmd, byte[] d) {
@@ -157,7 +158,7 @@ class DeviceLock {
             lock.getAsJsonArray("keys").add(k);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             record(out, 6, done);
-            client.reply(263, frame(out.toByteArray()), 0);
+            client.reply(JavaToC.DEVICE_LOCK_SET_RESP, frame(out.toByteArray()), 0);
         };
         client.later(pendingAdd, ADD_DELAY_MS);
         return new byte[]{0, 0, d[1], 5};

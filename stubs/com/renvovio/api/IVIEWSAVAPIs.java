@@ -1,5 +1,7 @@
 package com.renvovio.api;
 
+import com.renvovio.api.vo.JavaToC;
+
 /**
  * Stand-in for the maker's device SDK entry point, which can't be had. Keeps the IoT host that
  * the app hands it; the native packet helpers copy the bytes through unchanged.
@@ -24,9 +26,9 @@ public class IVIEWSAVAPIs {
 
     /** Copies len bytes of buf to output; 0 on success, -101 when they do not fit. */
     public static int ctrlJava2c(int bodyType, byte[] buf, long[] itemId, byte[] output, int len) {
-        if (len > buf.length || len > output.length) return -101;
+        if (len > buf.length || len > output.length) return JavaToC.APP_CTRL_DATA_ANALYSIS_FAILED;
         System.arraycopy(buf, 0, output, 0, len);
-        return 0;
+        return JavaToC.APP_CTRL_DATA_ANALYSIS_SUCCESSED;
     }
 
     /** Little-endian, up to 8 bytes. */

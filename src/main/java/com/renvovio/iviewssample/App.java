@@ -46,13 +46,13 @@ public class App extends Application {
     private void initData() {
         app = this;
         // Mode 0 is Context.MODE_PRIVATE.
-        preferences=getSharedPreferences("config", 0);
+        preferences=getSharedPreferences("config", Context.MODE_PRIVATE);
         JNIInterface.initMoreDecode(1);
         NetApi.init();
     }
     public static void init(Context context){
         app = context;
-        preferences=context.getSharedPreferences("config", 0);
+        preferences=context.getSharedPreferences("config", Context.MODE_PRIVATE);
         JNIInterface.initMoreDecode(1);
         NetApi.init();
     }

@@ -32,6 +32,7 @@ import com.renvovio.api.AvClient;
 import com.renvovio.api.GLFrameRenderer;
 import com.renvovio.api.IVIEWSAVAPIs;
 import com.renvovio.api.audio.DingDingAudioManager;
+import com.renvovio.api.vo.JavaToC;
 import com.renvovio.iviewssample.model.LiveTokenVo;
 import com.renvovio.iviewssample.model.LsMessage;
 import com.renvovio.util.Utils;
@@ -173,18 +174,18 @@ public class LiveActivity extends Activity implements View.OnClickListener
         locale = getIntent().getStringExtra("locale");
         deviceName = getIntent().getStringExtra("deviceName");
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        btnFinish = (Button) findViewById(R.id.btn_finish);
-        btnUnlock = (Button) findViewById(R.id.btn_unlock);
-        btnTone = (Button) findViewById(R.id.btn_tone);
-        btnTakePhoto = (Button) findViewById(R.id.btn_take_photo);
-        btnRecord = (Button)findViewById(R.id.btn_record);
-        cbSpeak = (CheckBox)findViewById(R.id.cb_speak);
+        tvTitle = findViewById(R.id.tv_title);
+        btnFinish = findViewById(R.id.btn_finish);
+        btnUnlock = findViewById(R.id.btn_unlock);
+        btnTone = findViewById(R.id.btn_tone);
+        btnTakePhoto = findViewById(R.id.btn_take_photo);
+        btnRecord = findViewById(R.id.btn_record);
+        cbSpeak = findViewById(R.id.cb_speak);
 
         tvTitle.setText(deviceName);
 
         IVIEWSAVAPIs.init(iot);
-        gsvLive = (GLSurfaceView) findViewById(R.id.gsv_live);
+        gsvLive = findViewById(R.id.gsv_live);
         renderer = new GLFrameRenderer(new GLFrameRenderer.OnVideoPlayListener()
         {
             @Override
@@ -344,7 +345,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
             {
                 // The outcome comes back to commandCallback as command 101, whose first data byte
                 // picks the message.
-                client.send(100, new byte[1], 0);
+                client.send(JavaToC.APP_CTRL_UNLOCK_REQ, new byte[1], 0);
             }
         }
         else if (id == R.id.btn_take_photo)
@@ -488,7 +489,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
 
                     // The data bytes are signed, so -1 and -2 match 0xFF and 0xFE sent by the
                     // device.
-                    case 101:
+                    case JavaToC.APP_CTRL_UNLOCK_RESP:
                         if (data != null)
                         {
                             if (data[0] == 1)
@@ -514,14 +515,14 @@ public class LiveActivity extends Activity implements View.OnClickListener
                             }
                         }
                         break;
-                    case 27:
+                    case JavaToC.APP_CTRL_DEVICE_OFFLINE:
                         closeClient();
                         showToast(dicCurrentLocale.get("deviceOffline"));
                         System.out.println("uid为00======>>"+uid);
                         break;
                     // The try also covers null data, since new String(null) throws
                     // NullPointerException.
-                    case 10002:
+                    case JavaToC.APP_CTRL_USER_ONLINE_RESP:
                         try
                         {
                             showToast(new String(data)+dicCurrentLocale.get("isOperating"));
@@ -532,7 +533,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
                             e.printStackTrace();
                         }
                         break;
-                    case 9:
+                    case JavaToC.APP_CTRL_P2P_RESP:
                         if (extra != null)
                         {
                             // extra must be an Integer here. Any negative result drops the
@@ -580,7 +581,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
         // The native video init from onCreate is repeated before every start request.
         JNIInterface.initVideo(0);
         if (null != client)
-            client.send(20, new byte[1], 0);
+            client.send(JavaToC.APP_CTRL_AV_START_REQ, new byte[1], 0);
     }
 
     /**
@@ -589,7 +590,7 @@ public class LiveActivity extends Activity implements View.OnClickListener
     private void requestAvStop()
     {
         if (null != client)
-            client.send(21, new byte[1], 0);
+            client.send(JavaToC.APP_CTRL_AV_STOP_REQ, new byte[1], 0);
         if (null != mPlayer) mPlayer.stopIntercom();
     }
 

@@ -3,6 +3,7 @@ package com.renvovio.iviewssample;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -121,7 +122,7 @@ public class LocalActivity extends Activity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
                 binding.ivPreview.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options));
-                binding.ivPreview.setBackgroundColor(0);
+                binding.ivPreview.setBackgroundColor(Color.TRANSPARENT);
                 binding.ivPlay.setVisibility(View.GONE);
             }
             return binding.getRoot();

@@ -134,19 +134,19 @@ public class LoginActivity extends RxAppCompatActivity implements View.OnClickLi
                 items[i] = getString(list.get(i).nameId);
             }
             // Index 0 stays preselected when no entry matches the current serverId.
-            int idx0 = 0;
+            int checkedItem = 0;
             NetApi.NetApiInfo currentNetApiInfo = NetApi.getCurrentNetApiInfo();
             for (int i = 0; i < items.length; i++)
             {
                 if (list.get(i).serverId == currentNetApiInfo.serverId)
                 {
-                    idx0=i;
+                    checkedItem=i;
                     break;
                 }
             }
             new AlertDialog.Builder(this)
             .setTitle("请选择区域")
-            .setSingleChoiceItems(items, idx0, new DialogInterface.OnClickListener()
+            .setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -170,7 +170,7 @@ public class LoginActivity extends RxAppCompatActivity implements View.OnClickLi
             }
             else
             {
-                Login();
+                login();
             }
         }
         else if (id == R.id.btn_register)
@@ -179,7 +179,7 @@ public class LoginActivity extends RxAppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void Login()
+    private void login()
     {
         // 设置标志位为true，表示当前正在登录
         isLogin = true;

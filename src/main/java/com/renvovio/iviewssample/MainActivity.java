@@ -154,8 +154,8 @@ public class MainActivity extends RxActivity {
     private void showChoose(){
         final Dialog dialog = new AlertDialog.Builder(this, R.style.StyleDimDialog).create();
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_choose,null);
-        TextView tvWifi = (TextView) v.findViewById(R.id.tv_wifi);
-        TextView tvBle = (TextView) v.findViewById(R.id.tv_ble);
+        TextView tvWifi = v.findViewById(R.id.tv_wifi);
+        TextView tvBle = v.findViewById(R.id.tv_ble);
 
         // The Wi-Fi option only closes the dialog; only the BLE option opens a setup screen.
         tvWifi.setOnClickListener(new View.OnClickListener() {
@@ -220,9 +220,9 @@ public class MainActivity extends RxActivity {
             ViewHolder viewHolder = new ViewHolder();
             if (convertView == null) {
                 convertView = LayoutInflater.from(MainActivity.this).inflate(R.layout.item_activity_main_device, null);
-                viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                viewHolder.tvUid = (TextView) convertView.findViewById(R.id.tv_uid);
-                viewHolder.ivSetting = (ImageView) convertView.findViewById(R.id.iv_setting);
+                viewHolder.tvName = convertView.findViewById(R.id.tv_name);
+                viewHolder.tvUid = convertView.findViewById(R.id.tv_uid);
+                viewHolder.ivSetting = convertView.findViewById(R.id.iv_setting);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renvovio.api.AvClient;
+import com.renvovio.api.vo.JavaToC;
 import com.renvovio.iviewssample.model.LiveTokenVo;
 import com.renvovio.iviewssample.model.LsMessage;
 
@@ -56,10 +57,10 @@ public class UpdateActivity extends Activity {
 
         mRequestQueue = Volley.newRequestQueue(this);
 
-        tvCurrentVer = (TextView) findViewById(R.id.tv_current_version);
-        tvNewVer = (TextView) findViewById(R.id.tv_new_version);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        btUpdate = (Button) findViewById(R.id.bt_update);
+        tvCurrentVer = findViewById(R.id.tv_current_version);
+        tvNewVer = findViewById(R.id.tv_new_version);
+        tvTip = findViewById(R.id.tv_tip);
+        btUpdate = findViewById(R.id.bt_update);
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,14 +100,14 @@ public class UpdateActivity extends Activity {
     //获取设备的临时访问token
     private void getLinkDeviceToken() {
         showWaitDialog();
-        String URL = "https://iot.vendor.example:6448/v1/api/user/device/all/"+mUid+"/token";
+        String url = "https://iot.vendor.example:6448/v1/api/user/device/all/"+mUid+"/token";
 
         // Formulate the request and handle the response.
-        StringRequest stringRequest = new StringRequest( Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest( Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LiveTokenVo liveToKen = JSON.parseObject(response, LiveTokenVo.class);
-                linkDevice(liveToKen.getToken());
+                LiveTokenVo liveToken = JSON.parseObject(response, LiveTokenVo.class);
+                linkDevice(liveToken.getToken());
             }
         }, new Response.ErrorListener() {
             @Override
@@ -153,7 +154,7 @@ public class UpdateActivity extends Activity {
     //连接设备成功后，发送获取版本信息指令
     private void getDeviceVersion() {
         if (mAvClient != null) {
-            mAvClient.send(110, new byte[1], 0);
+            mAvClient.send(JavaToC.APP_CTRL_GET_FIRMWARE_VERSION_REQ, new byte[1], 0);
         }
     }
 
@@ -178,8 +179,7 @@ public class UpdateActivity extends Activity {
         // Disabled before sending so further taps cannot start the upgrade again.
         btUpdate.setEnabled(false);
         if(mAvClient!=null){
-            byte[] command=new byte[1];
-            mAvClient.send(0x70, command, 0);    //升级设备
+            mAvClient.send(JavaToC.APP_CTRL_UPDATE_FIRMWARE_REQ, new byte[1], 0);    //升级设备
         }
     }
 
@@ -201,21 +201,21 @@ public class UpdateActivity extends Activity {
     private final AvClient.AvClientCallback commandCallback = new AvClient.AvClientCallback() {
         @Override
         public void commandCallback(String uid, int cmd, final byte[] data, Object ext) {
-            if (cmd == 0x1b) {  //设备断开联接
+            if (cmd == JavaToC.APP_CTRL_DEVICE_OFFLINE) {  //设备断开联接
                 if(!isMyCloseClient){
                     showToast("设备断开连接");
                 }
-            } else if (cmd == 0x73) {    //电量检查回应
+            } else if (cmd == JavaToC.APP_CTRL_GET_BATTERY_LEVEL_RESP) {    //电量检查回应
                 if (data == null) {
                     showToast("设备电量低，暂时不支持升级");
                 }
-            } else if (cmd == 0x99) {  //设备处于录像状态
+            } else if (cmd == JavaToC.APP_CTRL_GET_DEVICE_STATUS_RESP) {  //设备处于录像状态
                 // Masked with 0xff so the byte compares as unsigned.
-                if (data != null && data.length > 0 && (data[0] & 0xff) == 0x02) {
+                if (data != null && data.length > 0 && (data[0] & 0xff) == JavaToC.DeviceStatusType.STATUS_RECORDING) {
                     showToast("设备正在录像,请稍后再试");
                     closeClient();
                 }
-            }else if(cmd==0x6f){   //接收到版本号
+            }else if(cmd==JavaToC.APP_CTRL_GET_FIRMWARE_VERSION_RESP){   //接收到版本号
                 byte[] verByteData=new byte[32];
                 byte[] newVerByteData=new byte[32];
                 // The reply must hold at least 64 bytes: the current version in bytes 0–31 and the
@@ -223,7 +223,7 @@ public class UpdateActivity extends Activity {
                 System.arraycopy(data,0,verByteData,  0,32);
                 System.arraycopy(data,32,newVerByteData,  0,32);
                 showVersionInfo(new String(verByteData).trim(),new String(newVerByteData).trim());
-            } else if (cmd == 0x71) {  //升级进度
+            } else if (cmd == JavaToC.APP_CTRL_UPDATE_FIRMWARE_RESP) {  //升级进度
                 // -1 stands for an empty payload. It is neither end state, so the connection stays
                 // open.
                 int progress=-1;
@@ -261,14 +261,14 @@ public class UpdateActivity extends Activity {
      * 对比当前固件版本和平台上的最新固件版本，判断是否可以升级
      */
     public static boolean isUpdateAble(String curVer, String newVer) {
-        float[] verNum1 = getFloatVersion(curVer);
-        float[] verNum2 = getFloatVersion(newVer);
+        float[] curVerNum = getFloatVersion(curVer);
+        float[] newVerNum = getFloatVersion(newVer);
         //当前版本前面的版本比最新版本前面的版本小，可以升级
-        if (verNum1[0] < verNum2[0]) {
+        if (curVerNum[0] < newVerNum[0]) {
             return true;
-        } else if (verNum1[0] == verNum2[0]) {
+        } else if (curVerNum[0] == newVerNum[0]) {
             //前面版本相同时，当前版本后面版本比最新版本的后面版本小，可以升级
-            if (verNum1[1] < verNum2[1]) {
+            if (curVerNum[1] < newVerNum[1]) {
                 return true;
             }
         }

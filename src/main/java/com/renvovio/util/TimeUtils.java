@@ -13,9 +13,9 @@ public class TimeUtils {
      * Seconds since the epoch for 00:00:00 local time on the given yyyy-MM-dd day. Unparseable
      * text falls back to today.
      */
-    public static long getDayStartTime(String format) {
+    public static long getDayStartTime(String date) {
         Calendar calendar = Calendar.getInstance();
-        Date d = string2Date(format);
+        Date d = string2Date(date);
         if (d != null) calendar.setTime(d);
         calendar.set(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -26,9 +26,9 @@ public class TimeUtils {
         return calendar.getTimeInMillis() / 1000;
     }
 
-    public static long getDayEndTime(String format) {
+    public static long getDayEndTime(String date) {
         Calendar calendar = Calendar.getInstance();
-        Date d = string2Date(format);
+        Date d = string2Date(date);
         if (d != null) calendar.setTime(d);
         calendar.set(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -43,10 +43,10 @@ public class TimeUtils {
      * Parses only the leading yyyy-MM-dd, ignoring trailing text. Returns null on a
      * ParseException.
      */
-    public static Date string2Date(String format) {
+    public static Date string2Date(String date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            return formatter.parse(format);
+            return formatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -57,15 +57,15 @@ public class TimeUtils {
      * Reads fixed positions: year from chars 0-3, month from 5-6, day from 8 to the end. Empty or
      * malformed input returns null.
      */
-    public static int[] getYMD(String format) {
-        if (TextUtils.isEmpty(format)) {
+    public static int[] getYMD(String date) {
+        if (TextUtils.isEmpty(date)) {
             return null;
         }
         try {
             int[] ymd = new int[3];
-            ymd[0] = Integer.parseInt(format.substring(0, 4));
-            ymd[1] = Integer.parseInt(format.substring(5, 7));
-            ymd[2] = Integer.parseInt(format.substring(8));
+            ymd[0] = Integer.parseInt(date.substring(0, 4));
+            ymd[1] = Integer.parseInt(date.substring(5, 7));
+            ymd[2] = Integer.parseInt(date.substring(8));
             // Calendar months are zero-based
             ymd[1]--;
             return ymd;

@@ -207,17 +207,16 @@ public class JavaToC {
 	 */
 	public static int[] pushJava2c(int push_type, byte[] bData, int Len,
 			byte[] bOut) {
-		int[] iRet = IVIEWSAVAPIs.pushJava2c(push_type, bData, Len, bOut);
-		return iRet;
+		return IVIEWSAVAPIs.pushJava2c(push_type, bData, Len, bOut);
 	}
 
 	/**
 	 * Pass-through to IVIEWSAVAPIs. The buffers and length are forwarded as given.
 	 */
-	public static int ctrlJava2c(int ctrlBodyType, byte[] contoalBuf,
-			long[] itemID, byte[] output, int contoalLen) {
-		return IVIEWSAVAPIs.ctrlJava2c(ctrlBodyType, contoalBuf, itemID,
-				output, contoalLen);
+	public static int ctrlJava2c(int ctrlBodyType, byte[] controlBuf,
+			long[] itemID, byte[] output, int controlLen) {
+		return IVIEWSAVAPIs.ctrlJava2c(ctrlBodyType, controlBuf, itemID,
+				output, controlLen);
 	}
 
 	/**
