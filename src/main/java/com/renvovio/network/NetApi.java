@@ -88,8 +88,7 @@ public class NetApi {
         // also ends up as CN, through the NetApiInfo constructor.
         int serverId = App.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE)
                 .getInt(CACHE_KEY, CN_ID);
-        NetApiInfo netApiInfo = new NetApiInfo(serverId);
-        return netApiInfo;
+        return new NetApiInfo(serverId);
     }
 
     /**

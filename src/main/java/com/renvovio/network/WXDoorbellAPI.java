@@ -88,7 +88,7 @@ public class WXDoorbellAPI {
     }
 
     // uploadRequest of header
-    private Map<String, String> getHeader2(String token, MultipartBody body) {
+    private Map<String, String> getUploadHeader(String token, MultipartBody body) {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("baseUrl", "formal");
         headerMap.put("Accept", "Accept text/html,application/xhtml+xml,application/xml,application/json;q=0.9,*/*;q=0.8");
@@ -388,9 +388,9 @@ public class WXDoorbellAPI {
                     }
 
                     @Override
-                    public void onNext(NormalNetVo mainDeviceInfo) {
+                    public void onNext(NormalNetVo normalNetVo) {
                         if (null != callBack) {
-                            callBack.onSuccess(mainDeviceInfo.getMessage());
+                            callBack.onSuccess(normalNetVo.getMessage());
                         }
                     }
 
@@ -464,15 +464,15 @@ public class WXDoorbellAPI {
      * 获取注册邮箱的验证码
      *
      * @param email
-     * @param uuid
+     * @param appName
      * @param lang
      * @param transformer
      * @param callBack
      */
-    public void requestRegisterEmailCaptcha(String email, String uuid, String lang, LifecycleTransformer<NormalNetVo> transformer,
+    public void requestRegisterEmailCaptcha(String email, String appName, String lang, LifecycleTransformer<NormalNetVo> transformer,
                                             NetWorkAResultCallback<String> callBack) {
         dealWithNetWorkAResultCallback(RetrofitServiceManager.getInstance().getApi()
-                .requestRegisterEmailCaptcha(getHeader(""), email, uuid, lang), transformer, callBack);
+                .requestRegisterEmailCaptcha(getHeader(""), email, appName, lang), transformer, callBack);
     }
 
     /**
@@ -673,7 +673,7 @@ public class WXDoorbellAPI {
 
         // The same built body is used for the header boundary and as the payload, so the two
         // always match.
-        RetrofitServiceManager.getInstance().getApi().uploadLockAvatar(getHeader2(App.getUserToken(), build), build)
+        RetrofitServiceManager.getInstance().getApi().uploadLockAvatar(getUploadHeader(App.getUserToken(), build), build)
                 .subscribeOn(Schedulers.io())
                 .compose(transformer)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -186,7 +186,7 @@ public class AddPasswordActivity extends RxAppCompatActivity implements View.OnC
             //可选范围：今天到十年后
             c.add(Calendar.YEAR, 10);
             String end = String.format(Locale.getDefault(), "%4d-%2d-%2d", c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DATE));
-            showTimePickerDialog(0,
+            showTimePickerDialog(TimePickerDialog.TYPE_DATE,
                     AddPasswordActivity.MARK_DATE_START, TimeUtils.getDayStartTime(begin), TimeUtils.getDayEndTime(end),
                     model.getBeginTime(), "开始");
 
@@ -200,20 +200,20 @@ public class AddPasswordActivity extends RxAppCompatActivity implements View.OnC
             c.add(Calendar.YEAR, 10);
             String end = String.format(Locale.getDefault(), "%4d-%2d-%2d", c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DATE));
 
-            showTimePickerDialog(0,
+            showTimePickerDialog(TimePickerDialog.TYPE_DATE,
                     AddPasswordActivity.MARK_DATE_END, TimeUtils.getDayStartTime(begin), TimeUtils.getDayEndTime(end),
                     model.getEndTime(), "结束");
 
         } else if (v.getId() == R.id.ll_start_time) {
             //设置时间
-            showTimePickerDialog(1,
+            showTimePickerDialog(TimePickerDialog.TYPE_TIME,
                     AddPasswordActivity.MARK_DAY_START, 0, 0,
                     model.getStartTime(), "启用时间");
 
         } else if (v.getId() == R.id.ll_stop_time) {
 
             //设置时间
-            showTimePickerDialog(1,
+            showTimePickerDialog(TimePickerDialog.TYPE_TIME,
                     AddPasswordActivity.MARK_DAY_END, 0, 0,
                     model.getStopTime(), "结束时间");
 

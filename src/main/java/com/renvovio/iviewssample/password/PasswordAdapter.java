@@ -40,7 +40,7 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.ItemVi
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_password, viewGroup, false);
         return new ItemViewHolder(itemView);
     }

@@ -44,9 +44,9 @@ public class PasswordListActivity extends RxAppCompatActivity implements View.On
         // May be null if the extra is absent. It is passed on unchanged to the request and to
         // AddPasswordActivity.
         uid=it.getStringExtra("UID");
-        btn_back=(Button)findViewById(R.id.btn_back);
-        tv_add=(TextView)findViewById(R.id.tv_add);
-        rv=(RecyclerView)findViewById(R.id.rv);
+        btn_back=findViewById(R.id.btn_back);
+        tv_add=findViewById(R.id.tv_add);
+        rv=findViewById(R.id.rv);
 
         btn_back.setOnClickListener(this);
         tv_add.setOnClickListener(this);

@@ -48,24 +48,24 @@ public class RepeatTimeActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repeat_time);
-        ll_sun=(LinearLayout)findViewById(R.id.ll_sun);
-        ll_mon=(LinearLayout)findViewById(R.id.ll_mon);
-        ll_tue=(LinearLayout)findViewById(R.id.ll_tue);
-        ll_wed=(LinearLayout)findViewById(R.id.ll_wed);
-        ll_thur=(LinearLayout)findViewById(R.id.ll_thur);
-        ll_fri=(LinearLayout)findViewById(R.id.ll_fri);
-        ll_sat=(LinearLayout)findViewById(R.id.ll_sat);
+        ll_sun=findViewById(R.id.ll_sun);
+        ll_mon=findViewById(R.id.ll_mon);
+        ll_tue=findViewById(R.id.ll_tue);
+        ll_wed=findViewById(R.id.ll_wed);
+        ll_thur=findViewById(R.id.ll_thur);
+        ll_fri=findViewById(R.id.ll_fri);
+        ll_sat=findViewById(R.id.ll_sat);
 
-        cb_sun=(CheckBox) findViewById(R.id.cb_sun);
-        cb_mon=(CheckBox) findViewById(R.id.cb_mon);
-        cb_tue=(CheckBox) findViewById(R.id.cb_tue);
-        cb_wed=(CheckBox) findViewById(R.id.cb_wed);
-        cb_thur=(CheckBox) findViewById(R.id.cb_thur);
-        cb_fri=(CheckBox) findViewById(R.id.cb_fri);
-        cb_sat=(CheckBox) findViewById(R.id.cb_sat);
+        cb_sun=findViewById(R.id.cb_sun);
+        cb_mon=findViewById(R.id.cb_mon);
+        cb_tue=findViewById(R.id.cb_tue);
+        cb_wed=findViewById(R.id.cb_wed);
+        cb_thur=findViewById(R.id.cb_thur);
+        cb_fri=findViewById(R.id.cb_fri);
+        cb_sat=findViewById(R.id.cb_sat);
 
-        btn_back=(Button)findViewById(R.id.btn_back);
-        tv_ok=(TextView)findViewById(R.id.tv_ok);
+        btn_back=findViewById(R.id.btn_back);
+        tv_ok=findViewById(R.id.tv_ok);
 
 
 

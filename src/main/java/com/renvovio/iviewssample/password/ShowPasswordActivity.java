@@ -41,18 +41,18 @@ public class ShowPasswordActivity extends RxAppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_password);
 
-        tv_name_info=(TextView)findViewById(R.id.tv_name_info);
-        tv_begin_time_info=(TextView)findViewById(R.id.tv_begin_time_info);
-        tv_end_time_info=(TextView)findViewById(R.id.tv_end_time_info);
-        tv_start_time_info=(TextView)findViewById(R.id.tv_start_time_info);
-        tv_stop_time_info=(TextView)findViewById(R.id.tv_stop_time_info);
-        tv_usage_count_info=(TextView)findViewById(R.id.tv_usage_count_info);
-        tv_repeat_time_info=(TextView)findViewById(R.id.tv_repeat_time_info);
-        tv_password=(TextView)findViewById(R.id.tv_password);
+        tv_name_info=findViewById(R.id.tv_name_info);
+        tv_begin_time_info=findViewById(R.id.tv_begin_time_info);
+        tv_end_time_info=findViewById(R.id.tv_end_time_info);
+        tv_start_time_info=findViewById(R.id.tv_start_time_info);
+        tv_stop_time_info=findViewById(R.id.tv_stop_time_info);
+        tv_usage_count_info=findViewById(R.id.tv_usage_count_info);
+        tv_repeat_time_info=findViewById(R.id.tv_repeat_time_info);
+        tv_password=findViewById(R.id.tv_password);
 
-        bt_delete=(Button)findViewById(R.id.bt_delete);
-        btn_back=(Button)findViewById(R.id.btn_back);
-        bt_edit=(Button)findViewById(R.id.bt_edit);
+        bt_delete=findViewById(R.id.bt_delete);
+        btn_back=findViewById(R.id.btn_back);
+        bt_edit=findViewById(R.id.bt_edit);
 
         btn_back.setOnClickListener(this);
         bt_edit.setOnClickListener(this);
@@ -88,8 +88,7 @@ public class ShowPasswordActivity extends RxAppCompatActivity implements View.On
 
         // The password text is not held directly. It is derived from data, uuid and rand_key on
         // each display.
-        String p=IVIEWSPassword.decodeTemporaryPassword(data.getData(),data.getUuid(),data.getRand_key());
-        tv_password.setText(p);
+        tv_password.setText(IVIEWSPassword.decodeTemporaryPassword(data.getData(),data.getUuid(),data.getRand_key()));
     }
 
     @Override
@@ -114,39 +113,39 @@ public class ShowPasswordActivity extends RxAppCompatActivity implements View.On
             });
 
         }else if(view.getId()==R.id.bt_edit){
-            final EditText inputServer = new EditText(this);
+            final EditText nameInput = new EditText(this);
             // This caps input at 32 chars, while the check below caps UTF-8 bytes at 32. A Chinese
             // char takes 3 bytes, so 11 of them (33 bytes) pass this filter but are rejected
             // below.
-            inputServer.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(32) });
+            nameInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(32) });
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(android.R.drawable.ic_dialog_info).setView(inputServer).setNegativeButton("取消",null);
+            builder.setIcon(android.R.drawable.ic_dialog_info).setView(nameInput).setNegativeButton("取消",null);
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String newVlaue = inputServer.getText().toString();
+                    String newValue = nameInput.getText().toString();
                     // An empty name, or one equal to the current name ignoring case, closes the
                     // dialog silently without a request.
-                    if(TextUtils.isEmpty(newVlaue)||data.getName().equalsIgnoreCase(newVlaue)){
+                    if(TextUtils.isEmpty(newValue)||data.getName().equalsIgnoreCase(newValue)){
                         return;
                     }
-                    if(newVlaue.getBytes(StandardCharsets.UTF_8).length>32){
+                    if(newValue.getBytes(StandardCharsets.UTF_8).length>32){
                         App.showToast(String.format("临时密码名称不能超过%d个字符",32));
                         return;
                     }
                     // The name is accepted only if stringFilter leaves it unchanged. Any character
                     // it would strip causes rejection.
-                    if(!newVlaue.equals(Utils.stringFilter(newVlaue))){
+                    if(!newValue.equals(Utils.stringFilter(newValue))){
                         App.showToast("临时密码名称不能有特殊字符");
                         return;
                     }
-                    eidtName(newVlaue);
+                    editName(newValue);
                 }
             });
             builder.show();
         }
     }
 
-    private void eidtName(String name){
+    private void editName(String name){
         showWaitDialog();
         WXDoorbellAPI.getAPIInstance().modifyTempPasswordName(data, name,bindUntilEvent(ActivityEvent.DESTROY), new WXDoorbellAPI.NetWorkAResultCallback<String>() {
             @Override

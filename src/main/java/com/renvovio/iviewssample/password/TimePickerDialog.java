@@ -172,7 +172,7 @@ public class TimePickerDialog extends BottomSheetDialogFragment implements View.
                 // a single-digit month or day gets a leading space.
                 String time_select = String.format(Locale.getDefault(), "%4d-%2d-%2d", dp_timing.getYear(), (dp_timing.getMonth() + 1), dp_timing.getDayOfMonth());
                 //mark为1时取当天开始时间，否则取当天结束时间
-                if (mark == 1) {
+                if (mark == AddPasswordActivity.MARK_DATE_START) {
                     time = TimeUtils.getDayStartTime(time_select);
                 } else {
                     time = TimeUtils.getDayEndTime(time_select);
@@ -180,8 +180,7 @@ public class TimePickerDialog extends BottomSheetDialogFragment implements View.
             } else {
                 // Seconds since midnight, in the same unit setValue takes for TYPE_TIME. For
                 // example, 12:30 gives 45000, and seconds are always 0.
-                int time_s = tp_timing.getCurrentHour() * 3600 + tp_timing.getCurrentMinute() * 60;
-                time = time_s;
+                time = tp_timing.getCurrentHour() * 3600 + tp_timing.getCurrentMinute() * 60;
             }
 
             // With the no-argument constructor there is no callback, so the choice is dropped but
