@@ -56,8 +56,8 @@ public final class ItemControlSelectionBinding implements ViewBinding {
         }
 
         // The root itself is tvInfo, so a root that is not a TextView fails this cast.
-        TextView textView = (TextView) rootView;
+        TextView tvInfo = (TextView) rootView;
 
-        return new ItemControlSelectionBinding((TextView) rootView, textView);
+        return new ItemControlSelectionBinding((TextView) rootView, tvInfo);
     }
 }

@@ -66,7 +66,7 @@ public final class ItemLockSetType1Binding implements ViewBinding {
     public static ItemLockSetType1Binding bind(@NonNull View rootView) {
         // This cast runs before any lookup, so a root that is not a RelativeLayout throws
         // ClassCastException even if all children exist.
-        RelativeLayout relativeLayout = (RelativeLayout) rootView;
+        RelativeLayout itemRoot = (RelativeLayout) rootView;
 
         // A missing view breaks out with its id for the error message.
         int id;
@@ -85,7 +85,7 @@ public final class ItemLockSetType1Binding implements ViewBinding {
             }
 
             // rootView and itemRoot receive the same object.
-            return new ItemLockSetType1Binding((RelativeLayout) rootView, relativeLayout, svCheck,
+            return new ItemLockSetType1Binding((RelativeLayout) rootView, itemRoot, svCheck,
                     tvTypeName);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -64,7 +64,7 @@ public final class ItemLockSetType2Binding implements ViewBinding {
     @NonNull
     public static ItemLockSetType2Binding bind(@NonNull View rootView) {
         // This cast runs first, so a wrong root type fails before any child lookup.
-        LinearLayout linearLayout = (LinearLayout) rootView;
+        LinearLayout itemRoot = (LinearLayout) rootView;
 
         // A missing view breaks out with its id for the error message.
         int id;
@@ -83,7 +83,7 @@ public final class ItemLockSetType2Binding implements ViewBinding {
             }
 
             // Both root arguments are the same LinearLayout.
-            return new ItemLockSetType2Binding((LinearLayout) rootView, linearLayout, tvDesc,
+            return new ItemLockSetType2Binding((LinearLayout) rootView, itemRoot, tvDesc,
                     tvTypeName);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -84,7 +84,7 @@ public final class ItemLockSetType3Binding implements ViewBinding {
     public static ItemLockSetType3Binding bind(@NonNull View rootView) {
         // The cast comes ahead of the lookups, so a root that is not a LinearLayout fails before
         // any child is searched.
-        LinearLayout linearLayout = (LinearLayout) rootView;
+        LinearLayout itemRoot = (LinearLayout) rootView;
 
         // A missing view breaks out with its id for the error message.
         int id;
@@ -130,7 +130,7 @@ public final class ItemLockSetType3Binding implements ViewBinding {
             }
 
             // rootView and itemRoot receive the same object.
-            return new ItemLockSetType3Binding((LinearLayout) rootView, linearLayout, llSb,
+            return new ItemLockSetType3Binding((LinearLayout) rootView, itemRoot, llSb,
                     slProgress, svCheck, tvMax, tvMin, tvTypeName);
         }
         // If every view except tvTypeName is found, id is R.id.tv_type_name and the message names
