@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
-/** Issue 5: live view, unlock, photo, recording, local media and firmware update on the stand-in device. */
+/** Live view, unlock, photo, recording, local media and firmware update on the stand-in device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveTest {

@@ -81,7 +81,7 @@ import io.reactivex.schedulers.Schedulers;
 
 
 /**
- * Issue 6: the smart lock's admin password, keys and settings, through LockSetActivity as the device
+ * The smart lock's admin password, keys and settings, through LockSetActivity as the device
  * settings page opens it, on the stand-in lock (com.renvovio.api.DeviceLock) and cloud. The lock keeps
  * its state for the whole class, so each test reads what it expects from the lock and the server.
  */

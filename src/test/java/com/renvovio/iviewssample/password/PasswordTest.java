@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 
-/** Issue 8: a device's temporary passwords through the screens, against the stand-in cloud. */
+/** A device's temporary passwords through the screens, against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private static final String UID = "RVDB-000001-XKTPZ7QM", NO_PASSWORDS = "RVCM-000002-HWJN4D8S";
