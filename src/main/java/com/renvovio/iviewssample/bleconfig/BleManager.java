@@ -647,8 +647,8 @@ public class BleManager {
         if (version || this.version != 0) {
             method = BleCommand.CMD_CONFIG_WIFI_V2;
         } else {
-            // 0x02 is used when the caller asks for it
-            // or the device has reported a non-zero version.
+            // 0xa2 is used only when the caller does not ask for 0x02 and the device has
+            // reported no version.
             method = BleCommand.CMD_CONFIG_WIFI;
         }
         WiFiRequest wifi = new WiFiRequest(wifiName, wifiPassword);

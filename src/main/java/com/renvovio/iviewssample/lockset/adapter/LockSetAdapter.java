@@ -259,24 +259,17 @@ public class LockSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return R.drawable.bg_item_fillet_corner_16;
         }else{
             boolean endsGroup = pos == list.size() - 1 || !isMerge(list.get(pos + 1).type);
-            if(pos == 0){
+            // It starts its group at position 0 or after a non-merge item.
+            if(pos == 0 || !isMerge(list.get(pos - 1).type)){
                 if(endsGroup){
                     return R.drawable.bg_item_fillet_corner_16;
                 }
                 return R.drawable.bg_item_fillet_corner_16_top;
             }else{
-                if( isMerge(list.get(pos - 1).type)){
-                    if(endsGroup){
-                        return R.drawable.bg_item_fillet_corner_16_bottom;
-                    }else {
-                        return R.drawable.bg_item_fillet_corner_16_none;
-                    }
-                }else{
-                    if(endsGroup){
-                        return R.drawable.bg_item_fillet_corner_16;
-                    }else {
-                        return R.drawable.bg_item_fillet_corner_16_top;
-                    }
+                if(endsGroup){
+                    return R.drawable.bg_item_fillet_corner_16_bottom;
+                }else {
+                    return R.drawable.bg_item_fillet_corner_16_none;
                 }
             }
         }
