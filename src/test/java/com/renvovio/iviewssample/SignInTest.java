@@ -284,6 +284,7 @@ public class SignInTest {
 
         api.updateDevice(token, id, "Back door", 1, 1, forever(), both);
         idleUntil(() -> answer.get() != null);
+        answer.set(null); // else updateDevice's "success" would end the wait before setTimezone's answer
         api.setTimezone(token, NEW_CAMERA, 1, 8, forever(), answer::set);
         idleUntil(() -> WXDoorbellAPI.MESSAGE_SUCCESS.equals(answer.get()));
         AtomicReference<List<MainDeviceInfo>> one = new AtomicReference<>();
