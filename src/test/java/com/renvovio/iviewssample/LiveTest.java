@@ -220,7 +220,8 @@ public class LiveTest {
         list.performItemClick(null, row, row);
         ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();
-        SignInTest.idleUntil(() -> frameLength() > 0);
+        // Its own token reply too: frames may still come from a live view opened before it.
+        SignInTest.idleUntil(() -> ReflectionHelpers.getField(live.get(), "client") != null && frameLength() > 0);
         return live;
     }
 
